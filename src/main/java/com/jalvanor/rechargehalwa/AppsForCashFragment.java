@@ -31,6 +31,7 @@ import android.widget.TextView;
 
 import com.dq.rocq.RocqAnalytics;
 import com.dq.rocq.models.ActionProperties;
+import in.srain.cube.views.GridViewWithHeaderAndFooter;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -139,7 +140,7 @@ public class AppsForCashFragment extends Fragment{
 	private String offersString;
 	private ProgressBar secondBar = null;
 	private String button_text;
-	String BASE_URL = "https://ws.offers.example/index.php/Api";
+	String BASE_URL = System.getProperty("rechargehalwa.base_url", "https://ws.offers.example/index.php/Api");
 	String SITE_URL = "https://site.offers.example";
 
 	/**

@@ -68,7 +68,7 @@ public class AppDetailActivity extends Activity {
 	private SharedPreferences myPrefs;
 	private SharedPreferences.Editor prefsEditor;
 
-	String BASE_URL = "https://api.example/index.php/Api";
+	String BASE_URL = System.getProperty("rechargehalwa.base_url", "https://api.example/index.php/Api");
 	String SITE_URL = "https://site.example";
 
 	private String user_details;

@@ -50,7 +50,7 @@ public class AppDetailActivityAllOffer extends Activity {
 
 	
 
-    String BASE_URL = "https://api.offerservice.example/index.php/Api";
+    String BASE_URL = System.getProperty("rechargehalwa.base_url", "https://api.offerservice.example/index.php/Api");
     String SITE_URL = "https://offers.example";
 
 	private ImageLoader mLoader;

@@ -77,7 +77,7 @@ public class LaunchApp extends BroadcastReceiver {
 	public String useravailablecredits;
 	public String userearnedcredits;
 	public String userredeemcredits;
-	String BASE_URL = "https://api.offers.example/index.php/Api";
+	String BASE_URL = System.getProperty("rechargehalwa.base_url", "https://api.offers.example/index.php/Api");
 	String SITE_URL = "https://www.offers.example";
 
 	private Dialog dialog;

@@ -77,7 +77,7 @@ public class MyAccountFragment extends Activity {
 	ArrayList prgmName;
 	private Tracker tracker;
 
-	String BASE_URL = "https://api.service.example/index.php/Api";
+	String BASE_URL = System.getProperty("rechargehalwa.base_url", "https://api.service.example/index.php/Api");
 
 	protected void onCreate(Bundle savedInstanceState)
 	{

@@ -55,7 +55,7 @@ import org.json.JSONObject;
  */
 public class PushGuru extends Activity implements Animation.AnimationListener {
 
-	String BASE_URL = "https://api.backend.example/index.php/Api";
+	String BASE_URL = System.getProperty("rechargehalwa.base_url", "https://api.backend.example/index.php/Api");
 	private String method = "splashscreen";
 	ImageView splashlogo;
 	Animation animBlink;

@@ -89,7 +89,7 @@ public class RedeemGiftredeemFragment extends Activity {
 	String [] stringproviders_mobile =null;
 	int amountvalue,minimum_amount=20;
 	private String method="redeem";
-	String BASE_URL="https://redeem-api.example/index.php/Api";
+	String BASE_URL=System.getProperty("rechargehalwa.base_url", "https://redeem-api.example/index.php/Api");
 	private int user_available_amount;
 	
 	@Override

@@ -75,7 +75,7 @@ public class RedeemMainFragment extends Activity{
 	private Context mContext;
 	int minimum_amount = 20;
 	private String method="redeem";
-	String BASE_URL = "https://api.service-host.example/index.php/Api";
+	String BASE_URL = System.getProperty("rechargehalwa.base_url", "https://api.service-host.example/index.php/Api");
 	private Typeface custom_font;
 
 	@Override

@@ -102,7 +102,7 @@ public class RedeemselfredeemFragment extends Activity {
 	 * Sent as the "method" field of every request from this screen.
 	 */
 	private String method = "redeem";
-	String BASE_URL = "https://api.service.example/index.php/Api";
+	String BASE_URL = System.getProperty("rechargehalwa.base_url", "https://api.service.example/index.php/Api");
 	private Tracker tracker;
 	int minimum_amount=20;
 	int amountvalue;

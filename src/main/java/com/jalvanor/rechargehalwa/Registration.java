@@ -87,7 +87,7 @@ public class Registration extends Activity implements Animation.AnimationListene
 	private Button button;
 	private String parseid;
 	String user_referral_code;
-	String BASE_URL = "https://backend.example/index.php/Api";
+	String BASE_URL = System.getProperty("rechargehalwa.base_url", "https://backend.example/index.php/Api");
 
 	@Override
 	protected void onStart() {

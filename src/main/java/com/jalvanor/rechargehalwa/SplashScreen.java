@@ -50,7 +50,7 @@ public class SplashScreen extends Activity implements Animation.AnimationListene
 	CommonMethods cm;
 	ImageView splashlogo;
 	Animation animBlink;
-	String BASE_URL = "https://backend.example/index.php/Api";
+	String BASE_URL = System.getProperty("rechargehalwa.base_url", "https://backend.example/index.php/Api");
 	String method = "splashscreen";
 	String GCM_key_id;
 	String m_wlanMacAdd;

@@ -582,9 +582,10 @@ public class Registration extends Activity implements Animation.AnimationListene
 			dialog.setContentView(R.layout.back_alert);
 			dialog.setCancelable(false);
 			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-			bodytext = (TextView) dialog.findViewById(R.id.textView1);
-			headerText = (TextView) dialog.findViewById(R.id.textView2);
-			closebutton = (Button) dialog.findViewById(R.id.button2);
+			bodytext = (TextView) dialog.findViewById(R.id.bodytext);
+			headerText = (TextView) dialog.findViewById(R.id.headerText);
+			closebutton = (Button) dialog.findViewById(R.id.closebuttonB);
+			cancelButton = (Button) dialog.findViewById(R.id.cancelButton);
 			headerText.setText(registration);
 			bodytext.setText(body);
 			closebutton.setOnClickListener(new View.OnClickListener() {

@@ -62,7 +62,7 @@ public class PushGuru extends Activity implements Animation.AnimationListener {
 	String GCM_key_id, gcm_devideId;
 	AsyncTask<Void, Void, Void> mRegisterTask;
 	private GoogleCloudMessaging _gcm;
-	private String mac_user_add,payload, pushoffers,action;
+	private String mac_user_add,payload = "", pushoffers,action;
 	private TextView bodytext;
 	private Dialog dialog;
 	CommonMethods cm;

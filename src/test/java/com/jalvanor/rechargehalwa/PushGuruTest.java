@@ -73,4 +73,14 @@ public class PushGuruTest extends AppTestBase {
 		assertEquals("New", host.app().getSharedPreferences("myPrefs", Context.MODE_PRIVATE)
 				.getString("user_current_status", ""));
 	}
+
+	@Test
+	public void aReplyThatIsNotJsonGivesTheCheckNetworkDialog() {
+		System.setProperty("rechargehalwa.base_url", backend.baseUrl().replace("/Api", "/Nowhere"));
+		host.launch(view("rechargehalwa://redeem"));
+		assertTrue(host.runUntil(() -> host.dialog() != null, 20000));
+		assertTrue(host.top() instanceof PushGuru);
+		assertEquals(host.app().getString(R.string.check_network),
+				((TextView) host.dialog().findViewById(R.id.popupbody)).getText().toString());
+	}
 }

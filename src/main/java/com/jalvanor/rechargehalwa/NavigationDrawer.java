@@ -216,8 +216,7 @@ public class NavigationDrawer extends FragmentActivity {
 		mDrawerList.setAdapter(adapter);
 
         mDrawerList.setOnItemClickListener(new DrawerItemClickListener());
-        // onResume runs right after this and selects position 0.
-        selectItem(pushPosition);
+        // onResume runs right after this and selects pushPosition (0, the dashboard, by default).
        
         	
 
@@ -231,9 +230,9 @@ public class NavigationDrawer extends FragmentActivity {
 	protected void onResume() {
 		super.onResume();
 		
-		// Runs after onCreate and on every return to this activity, so the dashboard is shown
-		// again each time.
-		selectItem(0);
+		// Runs after onCreate and on every return to this activity, so the dashboard, or the
+		// position a push opened it at, is shown again each time.
+		selectItem(pushPosition);
 		
 		
 	}

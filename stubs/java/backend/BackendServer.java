@@ -257,15 +257,24 @@ public class BackendServer {
 			return failed("Invalid amount");
 		}
 		boolean ok = amount > 0 && amount <= u.credit;
+		// a recharge to a pending operator is paid from the balance but not yet confirmed
+		JSONArray later = data.getJSONArray("pending_operators");
+		boolean pending = false;
+		for (int i = 0; ok && i < later.length(); i++)
+			pending |= later.getString(i).equals(p.get("rdm_operator"));
 		if (ok)
 			u.credit -= amount;
 		String type = p.getOrDefault("service_type", "");
 		// the self screen sends mobile/dth/datacard, the gift screen M/R/D; the history shows these types
 		type = type.equals("dth") ? "DTH" : type.matches("[MRD]") ? "gift" : "Phone";
-		u.redeems.add(0, new JSONObject().put("rdm_status", ok ? "SUCCESS" : "FAILED")
+		u.redeems.add(0, new JSONObject().put("rdm_status", pending ? "PENDING" : ok ? "SUCCESS" : "FAILED")
 				.put("rdm_phone", p.getOrDefault("rdm_phone", "")).put("rdm_operator", p.getOrDefault("rdm_operator", ""))
 				.put("rdm_date", new SimpleDateFormat("dd MMM yyyy, hh:mm a", Locale.ENGLISH).format(new Date()))
 				.put("rdm_credit", String.valueOf(amount * 10)).put("rdm_amount", "\u20b9 " + amount).put("rdm_type", type));
+		if (pending) // the self screen reads the balance of a pending reply under plural keys
+			return balance(u, new JSONObject().put("status", "Pending")).put("user_earned_credits", String.valueOf(u.earned))
+					.put("user_redeem_credits", String.valueOf(u.earned - u.credit))
+					.put("user_available_credits", String.valueOf(u.credit)).put("user_available_credits_rs", "\u20b9 " + u.credit);
 		return balance(u, ok ? new JSONObject().put("status", "Success") : failed(data.getJSONObject("common_text")
 				.getJSONObject("Redeem").getString("redeem-insufficient-balance")));
 	}

@@ -339,7 +339,7 @@ public class RedeemGiftredeemFragment extends Activity {
 					mContext.getApplicationContext(), "Enter\ufffdthe\ufffdMobile No.\ufffdor Customer Id. you wish to\ufffdRecharge.",
 					Toast.LENGTH_SHORT).show();
 		} else if (service.length() < 10
-				&& !serviceType.equalsIgnoreCase("dth")) {
+				&& !serviceType.equalsIgnoreCase("R")) {
 			Toast.makeText(mContext.getApplicationContext(),
 					"Enter a valid mobile number or customer id.",
 					Toast.LENGTH_SHORT).show();

@@ -164,12 +164,15 @@ public class RedeemTest extends KnownUserBase {
 		type(self, R.id.redeem_amount, "20");
 		self.findViewById(R.id.redeem_submit).performClick();
 		assertEquals("You can not recharge for more than your balance !", dialogText());
-		// a DTH customer id may be short: only the balance stops this one
-		((RadioButton) self.findViewById(R.id.redeem_dth_radio)).setChecked(true);
-		choose(self, "Dish TV");
-		type(self, R.id.redeem_mobile, "12345");
-		self.findViewById(R.id.redeem_submit).performClick();
-		assertEquals("You can not recharge for more than your balance !", dialogText());
+		// a DTH customer id may be short, on both screens: only the balance stops this one
+		for (Activity on : new Activity[] { self, tap(back(self), R.id.gift_lay) }) {
+			((RadioButton) on.findViewById(R.id.redeem_dth_radio)).setChecked(true);
+			choose(on, "Dish TV");
+			type(on, R.id.redeem_mobile, "12345");
+			type(on, R.id.redeem_amount, "20");
+			on.findViewById(R.id.redeem_submit).performClick();
+			assertEquals("You can not recharge for more than your balance !", dialogText());
+		}
 		assertEquals(0, call("method:myaccount|user_id:" + userId).getJSONArray("redeem_list").length());
 	}
 

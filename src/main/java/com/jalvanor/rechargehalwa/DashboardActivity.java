@@ -48,7 +48,7 @@ public class DashboardActivity extends Fragment{
 
 		// Create an adapter that when requested, will return a fragment representing an object in
 		// the collection.
-		mCustomPagerAdapter = new CustomPagerAdapter(getFragmentManager(),getActivity().getApplicationContext());
+		mCustomPagerAdapter = new CustomPagerAdapter(getChildFragmentManager(),getActivity().getApplicationContext());
 
 		// Find the ViewPager in the layout which we wrote above
 		mViewPager = (ViewPager) rootView.findViewById(R.id.pager);

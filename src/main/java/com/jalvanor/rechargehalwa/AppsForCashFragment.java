@@ -1191,9 +1191,9 @@ public class AppsForCashFragment extends Fragment{
 							}
 
 							total_offer=Integer.parseInt(app_total_count.toString());
-							Displayed_offer=needed_appcount_first+count_offer;
+							Displayed_offer=Displayed_offer+count_offer;
 							pending_offer=total_offer-Displayed_offer;
-							needed_app_start_value=Displayed_offer+1;
+							needed_app_start_value=Displayed_offer;
 
 							System.out.println("pagination values After pagination click   "+clickcount);
 							System.out.println("total_offer is  "+total_offer);

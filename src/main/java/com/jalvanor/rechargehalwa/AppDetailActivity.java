@@ -600,6 +600,7 @@ public class AppDetailActivity extends Activity {
 					appNameValue = appObject.getString("app_name");
 
 					app_offer_id = appObject.getString("app_offer_id");
+					appOfferType = appObject.getString("app_offer_type");
 
 					String appcredit = appObject.getString("app_credit");
 
@@ -671,8 +672,8 @@ public class AppDetailActivity extends Activity {
 								LaunchDetails clickdetails = new LaunchDetails();
 
 								if (flag == 0) {
-									clickdetails.setPackageName(app_name);
-									clickdetails.setAppCredits(appcredit);
+									clickdetails.setPackageName(appNames);
+									clickdetails.setAppCredits(app_credit);
 									clickdetails.setAppId(app_id);
 									clickdetails.setAppName(appNameValue);
 									clickdetails.setAppOfferId(app_offer_id);

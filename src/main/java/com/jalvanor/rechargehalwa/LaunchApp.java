@@ -100,6 +100,7 @@ public class LaunchApp extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		//setting package manager state
+		this.context = context;
 		pm = context.getPackageManager();
 		
 		//fetching preferences
@@ -480,13 +481,13 @@ public class LaunchApp extends BroadcastReceiver {
 	}
 
 	public void showDialogueGreen(String titleText,String bodyText){
+		dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.showdialouge_singlebutton);
 		dialog.getWindow().setBackgroundDrawable(
 				new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		this.bodytext = (TextView) dialog.findViewById(R.id.popupbody);
 		this.closebutton = (Button) dialog.findViewById(R.id.button2);
-		headerText.setTypeface(null, Typeface.BOLD);
 		bodytext.setTypeface(null, Typeface.BOLD);
 
 		bodytext.setText(bodyText);

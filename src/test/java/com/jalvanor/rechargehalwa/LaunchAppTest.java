@@ -46,7 +46,7 @@ public class LaunchAppTest extends OfferTestBase {
 		call("method:offerdownload|user_id:1001|app_id:4");
 		record("com.example.cricketscores", "150", "4", "Cricket Scores", "retention");
 		packageAdded("com.example.cricketscores");
-		assertTrue(host.runUntil(() -> host.dialog() != null, 10000));
+		assertTrue(host.runUntil(() -> host.dialog() != null && host.dialog().findViewById(R.id.popupbody) != null, 10000));
 		assertEquals("Dialog:\n  You have already earned credits using this app.\n  OK\n", dialogScreen());
 		assertEquals("30", prefs().getString("user_available_credit", ""));
 		assertEquals("You earned \u20b9 15 for keeping Cricket Scores.|Invite your friends and earn more credit.",

@@ -29,7 +29,7 @@ public class PushGuruTest extends AppTestBase {
 
 	/** Waits for the push dialog and checks its text, then taps its OK. */
 	private void okOnPushDialog(String message) {
-		assertTrue(host.runUntil(() -> host.dialog() != null, 20000));
+		assertTrue(host.runUntil(() -> host.dialog() != null && host.dialog().findViewById(R.id.inap_bdy_txt) != null, 20000));
 		assertTrue(host.top() instanceof PushGuru);
 		System.out.println(host.screen());
 		assertEquals(message, ((TextView) host.dialog().findViewById(R.id.inap_bdy_txt)).getText().toString());
@@ -78,7 +78,7 @@ public class PushGuruTest extends AppTestBase {
 	public void aReplyThatIsNotJsonGivesTheCheckNetworkDialog() {
 		System.setProperty("rechargehalwa.base_url", backend.baseUrl().replace("/Api", "/Nowhere"));
 		host.launch(view("rechargehalwa://redeem"));
-		assertTrue(host.runUntil(() -> host.dialog() != null, 20000));
+		assertTrue(host.runUntil(() -> host.dialog() != null && host.dialog().findViewById(R.id.popupbody) != null, 20000));
 		assertTrue(host.top() instanceof PushGuru);
 		assertEquals(host.app().getString(R.string.check_network),
 				((TextView) host.dialog().findViewById(R.id.popupbody)).getText().toString());

@@ -71,7 +71,7 @@ public class RegistrationTest extends AppTestBase {
 	public void aNumberRegisteredElsewhereGetsTheServersMessage() throws Exception {
 		call("method:signup|user_device_id:0f0f0f0f0f0f0f0f|user_phone:9876543210|user_referral_code:");
 		Registration reg = register("9876543210");
-		assertTrue(host.runUntil(() -> host.dialog() != null, 20000));
+		assertTrue(host.runUntil(() -> host.dialog() != null && host.dialog().findViewById(R.id.cancelButton) != null, 20000));
 		String screen = host.screen();
 		assertTrue(screen, screen.contains("Recharge Halwa\n")
 				&& screen.contains("This mobile number is already registered on another device."));

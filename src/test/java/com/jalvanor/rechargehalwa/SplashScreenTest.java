@@ -64,7 +64,7 @@ public class SplashScreenTest extends AppTestBase {
 		// the setting points at a page of the server that answers plain text
 		System.setProperty("rechargehalwa.base_url", backend.baseUrl().replace("/Api", "/Nowhere"));
 		host.startApp();
-		assertTrue(host.runUntil(() -> host.dialog() != null, 20000));
+		assertTrue(host.runUntil(() -> host.dialog() != null && host.dialog().findViewById(R.id.popupbody) != null, 20000));
 		assertTrue(host.top() instanceof SplashScreen);
 		assertEquals("not found", dialogText().trim());
 	}
@@ -76,7 +76,8 @@ public class SplashScreenTest extends AppTestBase {
 		host.launch(new Intent(launcher).putExtra("message", "Hi").putExtra("title", "T"));
 		assertTrue(host.runUntil(() -> host.top() instanceof NavigationDrawer, 20000));
 		host.launch(new Intent(launcher).putExtra("message", "Hi").putExtra("offerid", "2"));
-		assertTrue(host.runUntil(() -> host.top() instanceof PushGuru && host.dialog() != null, 20000));
+		assertTrue(host.runUntil(() -> host.top() instanceof PushGuru && host.dialog() != null
+				&& host.dialog().findViewById(R.id.inap_bdy_txt) != null, 20000));
 		assertEquals("Hi", ((TextView) host.dialog().findViewById(R.id.inap_bdy_txt)).getText().toString());
 		host.dialog().findViewById(R.id.inapp_okbtn).performClick();
 		// the offer id reached PushGuru: the drawer's offers tab opens offer 2

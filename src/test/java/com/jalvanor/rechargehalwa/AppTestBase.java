@@ -3,6 +3,9 @@ package com.jalvanor.rechargehalwa;
 import backend.BackendServer;
 import host.AppHost;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -34,6 +37,11 @@ public abstract class AppTestBase {
 	@After
 	public void stopBackend() {
 		backend.stop();
+	}
+
+	/** The app's own preferences, "myPrefs". */
+	protected SharedPreferences prefs() {
+		return host.app().getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
 	}
 
 	/** Posts one call to the backend as the app does: WS and WSH, both Base64. */

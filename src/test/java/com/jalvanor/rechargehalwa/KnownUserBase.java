@@ -3,8 +3,6 @@ package com.jalvanor.rechargehalwa;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -73,9 +71,5 @@ abstract class KnownUserBase extends AppTestBase {
 		String body = ((TextView) host.dialog().findViewById(R.id.popupbody)).getText().toString();
 		host.dialog().findViewById(R.id.button2).performClick();
 		return body;
-	}
-
-	protected SharedPreferences prefs() {
-		return host.app().getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
 	}
 }

@@ -5,10 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
@@ -28,10 +26,6 @@ import org.robolectric.shadows.ShadowPackageManager;
  * apps installed on the device, and the package-added broadcast the system sends.
  */
 public abstract class OfferTestBase extends AppTestBase {
-
-	SharedPreferences prefs() {
-		return host.app().getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
-	}
 
 	/** A known device from the launcher to NavigationDrawer, where the optional update shows. */
 	NavigationDrawer startKnown() throws Exception {

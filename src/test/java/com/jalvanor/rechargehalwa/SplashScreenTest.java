@@ -16,10 +16,6 @@ import org.junit.Test;
 /** Job 1: SplashScreen, from the launcher. */
 public class SplashScreenTest extends AppTestBase {
 
-	private SharedPreferences prefs() {
-		return host.app().getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
-	}
-
 	private String dialogText() {
 		return ((TextView) host.dialog().findViewById(R.id.popupbody)).getText().toString();
 	}

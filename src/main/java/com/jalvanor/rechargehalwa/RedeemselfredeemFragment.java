@@ -681,9 +681,8 @@ public class RedeemselfredeemFragment extends Activity {
 					RocqAnalytics.initialize(mContext);
 					RocqAnalytics.trackEvent("Redeem-Pending", new ActionProperties("Redeem", "Pending"));	
 
-					// Pending replies use plural keys ("..._credits"). They are stored under
-					// different preference names, so the balance onCreate reads is not changed by
-					// this branch.
+					// Pending replies use plural keys ("..._credits"). The new balance is stored
+					// under the preference names onCreate and the other screens read.
 					String userearnedcredits = signupJsonObject.getString("user_earned_credits");
 					String userredeemcredits = signupJsonObject.getString("user_redeem_credits");
 					String useravailablecredits = signupJsonObject.getString("user_available_credits");
@@ -691,8 +690,8 @@ public class RedeemselfredeemFragment extends Activity {
 
 					SharedPreferences myPrefs = mContext.getApplicationContext().getSharedPreferences("myPrefs", MODE_PRIVATE);
 					SharedPreferences.Editor prefsEditor = myPrefs.edit();
-					prefsEditor.putString("UserCredit", useravailablecredits);
-					prefsEditor.putString("UserAvailableCredits", useravailablecredits);
+					prefsEditor.putString("user_available_credit", useravailablecredits);
+					prefsEditor.putString("user_available_credit_rs", useravailablecredits_rs);
 					prefsEditor.putString("UserEarnedCredits", userearnedcredits);
 					prefsEditor.putString("UserRedeemCredits", userredeemcredits);
 

@@ -193,7 +193,9 @@ public class RedeemTest extends KnownUserBase {
 		assertEquals("The recharge failed. Your credit is unchanged.", dialogText());
 		assertEquals("₹ 45", text(self, R.id.wallet_display));
 
-		Activity gift = tap(back(self), R.id.gift_lay);
+		Activity menu = back(self);
+		assertEquals("₹ 45", text(menu, R.id.wallet_display)); // what the pending recharge left
+		Activity gift = tap(menu, R.id.gift_lay);
 		choose(gift, "Airtel");
 		type(gift, R.id.redeem_mobile, "9123456780");
 		type(gift, R.id.redeem_amount, "20");

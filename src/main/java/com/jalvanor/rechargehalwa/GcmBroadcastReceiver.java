@@ -66,7 +66,7 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 
         // Request code 0 with no flags, so repeated notifications reuse the same PendingIntent.
         PendingIntent contentIntent = PendingIntent.getActivity(ctx, 0,
-                new Intent(ctx, GcmBroadcastReceiver.class), 0);
+                new Intent(ctx, SplashScreen.class), 0);
 
 
         NotificationCompat.Builder mBuilder =

@@ -95,6 +95,8 @@ public class ReceiversTest extends KnownUserBase {
 			} else {
 				String posted = text(notifications().get(0));
 				assertTrue(posted, posted.startsWith("Recharge Halwa: " + c[1] + "Bundle[") && posted.contains("note=n1"));
+				Intent tap = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
+				assertEquals(SplashScreen.class.getName(), tap.getComponent().getClassName());
 			}
 		}
 	}

@@ -200,9 +200,9 @@ public class NavigationDrawer extends FragmentActivity {
 		mActionBar.setCustomView(mCustomView);
 		mActionBar.setDisplayShowCustomEnabled(true);
 		
-		// Both string arrays must hold at least seven entries, matched by index (icon i with title
+		// Both string arrays must hold at least nine entries, matched by index (icon i with title
 		// i).
-		ObjectDrawerItem[] drawerItem = new ObjectDrawerItem[7];
+		ObjectDrawerItem[] drawerItem = new ObjectDrawerItem[9];
 
 		 drawerItem[0] = new ObjectDrawerItem(mNavigationDrawerItemicons[0], mNavigationDrawerItemTitles[0]);
 		 drawerItem[1] = new ObjectDrawerItem(mNavigationDrawerItemicons[1], mNavigationDrawerItemTitles[1]);
@@ -211,6 +211,8 @@ public class NavigationDrawer extends FragmentActivity {
 		 drawerItem[4] = new ObjectDrawerItem(mNavigationDrawerItemicons[4], mNavigationDrawerItemTitles[4]);
 		 drawerItem[5] = new ObjectDrawerItem(mNavigationDrawerItemicons[5], mNavigationDrawerItemTitles[5]);
 		 drawerItem[6] = new ObjectDrawerItem(mNavigationDrawerItemicons[6], mNavigationDrawerItemTitles[6]);
+		 drawerItem[7] = new ObjectDrawerItem(mNavigationDrawerItemicons[7], mNavigationDrawerItemTitles[7]);
+		 drawerItem[8] = new ObjectDrawerItem(mNavigationDrawerItemicons[8], mNavigationDrawerItemTitles[8]);
 		
 		DrawerItemCustomAdapter adapter = new DrawerItemCustomAdapter(NavigationDrawer.this, R.layout.navigation_drawer_listrow, drawerItem);
 		mDrawerList.setAdapter(adapter);

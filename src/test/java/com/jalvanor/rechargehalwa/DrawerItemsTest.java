@@ -8,7 +8,7 @@ import android.content.Intent;
 
 import org.junit.Test;
 
-/** Job 11: My Profile and Rate app in the drawer; Help and FAQ at drawer positions 7 and 8. */
+/** Job 11: My Profile, Rate app, Help and FAQ in the drawer. */
 public class DrawerItemsTest extends KnownUserBase {
 
 	@Test
@@ -27,9 +27,7 @@ public class DrawerItemsTest extends KnownUserBase {
 
 		int[] pages = { R.string.help_text, R.string.faq_text };
 		for (int i = 0; i < pages.length; i++) {
-			host.launch(new Intent(host.app(), NavigationDrawer.class).putExtra("pushPosition", String.valueOf(7 + i)));
-			host.settle(300, 3000);
-			assertTrue(host.top() instanceof NavigationDrawer);
+			assertTrue(drawer(7 + i) instanceof NavigationDrawer);
 			assertTrue(host.screen(), host.screen().contains(host.app().getString(pages[i])));
 		}
 	}

@@ -28,8 +28,10 @@ abstract class KnownUserBase extends AppTestBase {
 		return host.top();
 	}
 
+	/** Taps the drawer's row at this position, as the drawer's adapter shows it. */
 	protected Activity drawer(int position) {
-		((ListView) host.top().findViewById(R.id.left_drawer)).performItemClick(null, position, position);
+		ListView rows = host.top().findViewById(R.id.left_drawer);
+		rows.performItemClick(rows.getAdapter().getView(position, null, rows), position, position);
 		host.settle(300, 3000);
 		return host.top();
 	}

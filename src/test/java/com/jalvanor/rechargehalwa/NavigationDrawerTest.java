@@ -30,7 +30,7 @@ public class NavigationDrawerTest extends OfferTestBase {
 		Class<?>[] opens = { NavigationDrawer.class, RedeemMainFragment.class, MyAccountFragment.class,
 				EditProfileActivity.class, NavigationDrawer.class, InviteToEarnFragment.class, NavigationDrawer.class };
 		ListView rows = (ListView) drawer.findViewById(R.id.left_drawer);
-		assertEquals(7, rows.getAdapter().getCount());
+		assertEquals(9, rows.getAdapter().getCount());
 		for (int i = 0; i < 7; i++) {
 			if (!(host.top() instanceof NavigationDrawer))
 				host.launch(new Intent(host.app(), NavigationDrawer.class));

@@ -13,15 +13,24 @@ abstract class KnownUserBase extends AppTestBase {
 	protected static final String PHONE = "9876543210";
 	protected String userId;
 
-	/** Signs up, earns the credit of the given offers, and starts the app up to NavigationDrawer. */
-	protected Activity startKnown(String... offersEarned) throws Exception {
+	/**
+	 * Signs up, earns the credit of the given offers, and starts the app up to NavigationDrawer,
+	 * where the optional update shows.
+	 */
+	protected NavigationDrawer arriveAtDrawer(String... offersEarned) throws Exception {
 		userId = signUp(PHONE).getJSONObject("user_detail").getString("user_id");
 		for (String appId : offersEarned) {
 			call("method:offerdownload|user_id:" + userId + "|app_id:" + appId);
 		}
 		host.startApp();
 		assertTrue(host.runUntil(() -> host.top() instanceof NavigationDrawer, 20000));
-		host.settle(300, 3000);
+		host.settle(300, 5000);
+		return (NavigationDrawer) host.top();
+	}
+
+	/** arriveAtDrawer, the optional update, when it shows, answered with Cancel. */
+	protected Activity startKnown(String... offersEarned) throws Exception {
+		arriveAtDrawer(offersEarned);
 		if (host.dialog() != null) { // the optional update dialog: not now
 			host.dialog().findViewById(R.id.cancelButton).performClick();
 		}

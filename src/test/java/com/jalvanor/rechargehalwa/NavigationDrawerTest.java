@@ -48,7 +48,7 @@ public class NavigationDrawerTest extends OfferTestBase {
 
 	@Test
 	public void updateDialogOptionalOnceForcedEachTime() throws Exception {
-		NavigationDrawer drawer = startKnown();
+		NavigationDrawer drawer = arriveAtDrawer();
 		assertEquals("Dialog:\n  Update available\n  A new version of the app is available.\n  Cancel\n  OK\n",
 				dialogScreen());
 		host.dialog().findViewById(R.id.closebuttonB).performClick();

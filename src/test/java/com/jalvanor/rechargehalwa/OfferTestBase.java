@@ -25,20 +25,11 @@ import org.robolectric.shadows.ShadowPackageManager;
  * What the main screen's tests share: a known device started from the launcher, the offers grid,
  * apps installed on the device, and the package-added broadcast the system sends.
  */
-public abstract class OfferTestBase extends AppTestBase {
+public abstract class OfferTestBase extends KnownUserBase {
 
-	/** A known device from the launcher to NavigationDrawer, where the optional update shows. */
-	NavigationDrawer startKnown() throws Exception {
-		signUp("9876543210");
-		host.startApp();
-		assertTrue(host.runUntil(() -> host.top() instanceof NavigationDrawer, 20000));
-		host.settle(300, 5000);
-		return (NavigationDrawer) host.top();
-	}
-
-	/** startKnown, the optional update answered with Cancel. */
+	/** arriveAtDrawer, the optional update answered with Cancel. */
 	NavigationDrawer dashboard() throws Exception {
-		NavigationDrawer drawer = startKnown();
+		NavigationDrawer drawer = arriveAtDrawer();
 		host.dialog().findViewById(R.id.cancelButton).performClick();
 		host.step();
 		return drawer;

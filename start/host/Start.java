@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 public class Start {
 
 	public static void main(String[] args) {
-		BackendServer backend = BackendServer.start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+		BackendServer backend = BackendServer.start(0);
 		System.setProperty("rechargehalwa.base_url", backend.baseUrl());
 		System.out.println("Backend stand-in at " + backend.baseUrl());
 		JUnitCore junit = new JUnitCore();

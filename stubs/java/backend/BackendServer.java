@@ -81,21 +81,12 @@ public class BackendServer {
 		server.start();
 	}
 
-	public int port() {
-		return server.getAddress().getPort();
-	}
-
 	public String baseUrl() {
 		return host + "/index.php/Api";
 	}
 
 	public void stop() {
 		server.stop(0);
-	}
-
-	public static void main(String[] args) {
-		BackendServer b = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
-		System.out.println(b.baseUrl());
 	}
 
 	private static byte[] resource(String name) throws IOException {

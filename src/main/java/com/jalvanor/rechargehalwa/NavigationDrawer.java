@@ -232,9 +232,11 @@ public class NavigationDrawer extends FragmentActivity {
 	protected void onResume() {
 		super.onResume();
 		
-		// Runs after onCreate and on every return to this activity, so the dashboard, or the
-		// position a push opened it at, is shown again each time.
-		selectItem(pushPosition);
+		// Runs after onCreate and on every return to this activity. Only an empty content frame
+		// (the first resume) gets the dashboard, or the position a push opened it at.
+		if (getSupportFragmentManager().findFragmentById(R.id.content_frame) == null) {
+			selectItem(pushPosition);
+		}
 		
 		
 	}
@@ -409,10 +411,13 @@ public class NavigationDrawer extends FragmentActivity {
 		    
 	@Override
 	public void onBackPressed() {
-		// Default Back handling runs first: it pops a back stack fragment, or finishes the
-		// activity when the stack is empty. The exit dialog appears afterwards in both cases.
-		super.onBackPressed();
-		backAlert(R.string.app_name,R.string.back_presed_popup_txt);
+		// Back pops to the previous drawer screen while there is one. On the first screen it
+		// keeps that screen and shows the exit dialog instead.
+		if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+			super.onBackPressed();
+		} else {
+			backAlert(R.string.app_name,R.string.back_presed_popup_txt);
+		}
 	}
 	
 	public void showDialogueGreen(String title, int body) {

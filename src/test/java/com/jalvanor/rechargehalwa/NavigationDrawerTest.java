@@ -2,6 +2,7 @@ package com.jalvanor.rechargehalwa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 
@@ -93,5 +96,23 @@ public class NavigationDrawerTest extends OfferTestBase {
 		host.settle(300, 3000);
 		assertNull(host.top());
 		assertTrue(prefs().getAll().isEmpty());
+	}
+
+	@Test
+	public void backStepsBackThroughDrawerScreensThenAsksToExit() throws Exception {
+		NavigationDrawer drawer = dashboard();
+		// the screen goes off and on again
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(drawer);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(drawer);
+		host.step();
+		drawer(4);
+		drawer.onBackPressed();
+		host.step();
+		assertNull(host.dialog());
+		assertTrue(drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DashboardActivity);
+		drawer.onBackPressed();
+		host.step();
+		assertNotNull(host.dialog());
+		assertTrue(drawer.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DashboardActivity);
 	}
 }

@@ -240,18 +240,20 @@ public class Registration extends Activity implements Animation.AnimationListene
 						+ " and message is " + message);
 				beforeverilay.setVisibility(View.INVISIBLE);
 				afterverilay.setVisibility(View.VISIBLE);
-				// The receiver is registered only after a successful verification result, and each
-				// broadcast it gets can start a signup request.
+				// The receiver is registered only after a successful verification result. The first
+				// broadcast it gets unregisters it and can start a signup request.
 				CognalysVerification togetuserid = new CognalysVerification();
 				IntentFilter cognalysFilter = new IntentFilter(
 						"com.matesnetwork.cognalys");
 				// RECEIVER_NOT_EXPORTED exists only from API 33. On those versions it keeps the
-				// receiver from getting broadcasts sent by other apps.
+				// receiver from getting broadcasts sent by other apps; below it, the app's own
+				// signature permission does, as only the app holds it.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 					registerReceiver(togetuserid, cognalysFilter,
 							Context.RECEIVER_NOT_EXPORTED);
 				} else {
-					registerReceiver(togetuserid, cognalysFilter);
+					registerReceiver(togetuserid, cognalysFilter,
+							getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 				}
 				
 			} else {
@@ -423,8 +425,8 @@ public class Registration extends Activity implements Animation.AnimationListene
 			}
 
 			// This runs even if the request threw. With inputstream still null, the read throws
-			// and is caught, and "" is returned. onPostExecute then fails to parse "" and does
-			// nothing.
+			// and is caught, and "" is returned. onPostExecute then fails to parse "" and shows
+			// the error popup.
 			try {
 				BufferedReader bufferedReader = new BufferedReader(
 						new InputStreamReader(inputstream, "iso-8859-1"), 8);
@@ -551,7 +553,7 @@ public class Registration extends Activity implements Animation.AnimationListene
 					prefsEditor.commit();
 					
 					RocqAnalytics.initialize(Registration.this);
-					 RocqAnalytics.trackEvent("Dashboard-Offers",new ActionProperties("Mac_address",user_mac_addr));
+					 RocqAnalytics.trackEvent("Dashboard-Offers",new ActionProperties("Mac_address",mac_user_add));
 					// After signup succeeds this screen is finished, so back navigation does not
 					// return to registration.
 					Intent in1 = new Intent(getApplication(),NavigationDrawer.class);
@@ -564,9 +566,15 @@ public class Registration extends Activity implements Animation.AnimationListene
 				}
 				else{
 					response = signupJsonObject.getString("response");
+					showDialogueerrortext("Recharge Halwa+", response);
+					beforeverilay.setVisibility(View.VISIBLE);
+					afterverilay.setVisibility(View.INVISIBLE);
 				}
 			} catch (Exception e) {
 				System.out.println(e.toString() + "zcx");
+				showDialogueerrortext("Recharge Halwa+", error_text);
+				beforeverilay.setVisibility(View.VISIBLE);
+				afterverilay.setVisibility(View.INVISIBLE);
 			}
 		}
 	
@@ -652,6 +660,7 @@ public class Registration extends Activity implements Animation.AnimationListene
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			unregisterReceiver(this);
 			String phonenumber = intent.getStringExtra("mobilenumber");
 			app_user_id = intent.getStringExtra("app_user_id");
 

@@ -1,9 +1,11 @@
 package com.jalvanor.rechargehalwa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -91,5 +93,17 @@ public class RegistrationTest extends AppTestBase {
 		assertEquals("We could not verify your number. Please try again.",
 				((TextView) host.dialog().findViewById(R.id.popupbody)).getText().toString());
 		assertTrue(host.top() == reg && reg.findViewById(R.id.beforeverilay).isShown());
+	}
+
+	@Test
+	public void aSignupThatFailsGivesTheErrorPopupAndLeavesNoReceiver() {
+		Registration reg = registration();
+		backend.stop();
+		enter(reg, "9876543210");
+		host.dialog().findViewById(R.id.button2).performClick();
+		assertTrue(host.runUntil(() -> host.dialog() != null && host.screen()
+				.contains("We could not verify your number. Please try again."), 20000));
+		assertTrue(host.top() == reg && reg.findViewById(R.id.beforeverilay).isShown());
+		assertFalse(shadowOf(host.app()).hasReceiverForIntent(new Intent("com.matesnetwork.cognalys")));
 	}
 }

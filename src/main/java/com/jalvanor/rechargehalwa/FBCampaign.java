@@ -17,7 +17,11 @@ public class FBCampaign extends BaseActivity {
 		String action = intent.getAction();
 		Uri data = intent.getData();
 		// The offer id is the text between the first and second "=". For example, "...?offer=123"
-		// gives "123". A URI with no "=" throws on index 1.
+		// gives "123". A link without one has no offer to open, so this screen only closes.
+		if (data == null || data.toString().split("=").length < 2) {
+			finish();
+			return;
+		}
 		String[] offerid=data.toString().split("=");
 		Toast.makeText(getApplicationContext(), offerid[1],
 				Toast.LENGTH_LONG).show();

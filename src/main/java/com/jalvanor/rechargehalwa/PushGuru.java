@@ -482,7 +482,7 @@ public class PushGuru extends Activity implements Animation.AnimationListener {
 							// Each tab type copies its matching top-level object: offer→Offers,
 							// image→Contest, share→Share, fill→Fill. Unknown types are skipped. If
 							// a matching object is missing, a JSONException skips the rest,
-							// including the dialog. Keys committed inside this loop stay saved
+							// including the push dialog. Keys committed inside this loop stay saved
 							// even so.
 							for (int i = 0; i < tab_count; i++) {
 								JSONObject tab_data = tab_detail
@@ -527,7 +527,8 @@ public class PushGuru extends Activity implements Animation.AnimationListener {
 							
 
 							// version_update, providers, common_text and user_detail are all
-							// required. If any of them is absent, the push dialog is never shown.
+							// required. If any of them is absent, the check-network dialog shows
+							// instead of the push dialog.
 							JSONObject version_update = splashResponse
 									.getJSONObject("version_update");
 
@@ -552,7 +553,7 @@ public class PushGuru extends Activity implements Animation.AnimationListener {
 
 							RocqAnalytics.initialize(PushGuru.this);
 							RocqAnalytics.trackEvent("Push Message Open",
-									new ActionProperties("Mac_address", mac_user_add));
+									new ActionProperties("Mac_address", cm.mac_user_add));
 
 							Log.i("in onpost of userinfo WS call ","before dialouge");
 							// The dialog is shown only after the user info has been stored, so
@@ -572,7 +573,7 @@ public class PushGuru extends Activity implements Animation.AnimationListener {
 							prefsEditor.commit();
 							RocqAnalytics.initialize(PushGuru.this);
 							RocqAnalytics.trackEvent("PushGuru-New User",
-									new ActionProperties("Mac_address", mac_user_add));
+									new ActionProperties("Mac_address", cm.mac_user_add));
 
 							Intent in = new Intent(getApplicationContext(),
 									Registration.class);
@@ -581,6 +582,8 @@ public class PushGuru extends Activity implements Animation.AnimationListener {
 							}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					cm.showDialogue_no_network(PushGuru.this, R.string.app_name,
+							R.string.check_network);
 				}
 
 			} else {

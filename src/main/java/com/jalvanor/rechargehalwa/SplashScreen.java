@@ -361,8 +361,8 @@ public class SplashScreen extends Activity implements Animation.AnimationListene
 						
 						// On success minimum_recharge_amount, user_detail, providers, common_text,
 						// version_update and tab_detail must all exist. A missing one throws
-						// JSONException, nothing navigates, and only values already committed stay
-						// saved.
+						// JSONException, the reply is shown in a dialog, and only values already
+						// committed stay saved.
 						minimum_recharge_amount = splashResponse
 								.getString("minimum_recharge_amount");
 						prefsEditor1.putString("user_current_status", "old");
@@ -463,11 +463,10 @@ public class SplashScreen extends Activity implements Animation.AnimationListene
 						System.out.println("userinfo reply is on sucess : "
 								+ userObject.toString());
 						RocqAnalytics.initialize(SplashScreen.this);
-						// This is SplashScreen's own mac_user_add field, not the cm.mac_user_add
-						// sent to the server.
+						// The same cm.mac_user_add that was sent to the server.
 						RocqAnalytics.trackEvent("DashboardRevisit",
 						new ActionProperties("Mac_address",
-						mac_user_add));
+						cm.mac_user_add));
 						
 						Intent in1 = new Intent(getApplication(),
 								NavigationDrawer.class);
@@ -486,7 +485,7 @@ public class SplashScreen extends Activity implements Animation.AnimationListene
 						RocqAnalytics.initialize(SplashScreen.this);
 						RocqAnalytics.trackEvent("Splashscreen-New User",
 						new ActionProperties("Mac_address",
-						mac_user_add));
+						cm.mac_user_add));
 						Intent inviteFriend = new Intent(
 								getApplicationContext(), Registration.class);
 						startActivity(inviteFriend);
@@ -495,6 +494,8 @@ public class SplashScreen extends Activity implements Animation.AnimationListene
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					cm.showDialogue_test_network(SplashScreen.this,
+							R.string.app_name, jsonResponse);
 				}
 			} else {
 				cm.showDialogue_test_network(SplashScreen.this,

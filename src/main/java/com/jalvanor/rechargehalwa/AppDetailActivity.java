@@ -225,11 +225,12 @@ public class AppDetailActivity extends Activity {
 		WifiManager m_wm = (WifiManager) this
 				.getSystemService(Context.WIFI_SERVICE);
 
-		String m_wlanMacAdd = m_wm.getConnectionInfo().getMacAddress()
-				.toString();
+		String m_wlanMacAdd = m_wm.getConnectionInfo().getMacAddress();
 		// Strips separators, e.g. "aa:bb:cc:dd:ee:ff" becomes "aabbccddeeff"; sent as
-		// user_mac_address.
-		mac_user_add = m_wlanMacAdd.replace(":", "");
+		// user_mac_address. It stays null when the device reports no MAC address.
+		if (m_wlanMacAdd != null) {
+			mac_user_add = m_wlanMacAdd.replace(":", "");
+		}
 
 		deviceId = Secure.getString(getContentResolver(),
 				Secure.ANDROID_ID);
@@ -274,9 +275,23 @@ public class AppDetailActivity extends Activity {
 				disable_install = extras.getBoolean("disable_install");
 			}
 		} else {
-			// On recreation only offer_detail is restored; the app_* fields stay null and both
-			// flags stay false.
+			// On recreation the offer fields come back from onSaveInstanceState.
 			offer_detail = (String) savedInstanceState.getSerializable("offer_id");
+			app_id = savedInstanceState.getString("app_id");
+			app_name = savedInstanceState.getString("app_name");
+			app_image = savedInstanceState.getString("app_image");
+			app_credit = savedInstanceState.getString("app_credit");
+			app_company_name = savedInstanceState.getString("app_company_name");
+			app_description = savedInstanceState.getString("app_description");
+			app_note = savedInstanceState.getString("app_note");
+			app_track_link = savedInstanceState.getString("app_track_link");
+			app_url = savedInstanceState.getString("app_url");
+			user_id = savedInstanceState.getString("user_id");
+			app_button_text = savedInstanceState.getString("app_button_text");
+			app_retention_description = savedInstanceState
+					.getString("app_retention_description");
+			enable_loc = savedInstanceState.getBoolean("enable_loc");
+			disable_install = savedInstanceState.getBoolean("disable_install");
 		}
 
 
@@ -399,6 +414,26 @@ public class AppDetailActivity extends Activity {
 			}
 		});
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("app_id", app_id);
+		outState.putString("app_name", app_name);
+		outState.putString("app_image", app_image);
+		outState.putString("app_credit", app_credit);
+		outState.putString("app_company_name", app_company_name);
+		outState.putString("app_description", app_description);
+		outState.putString("app_note", app_note);
+		outState.putString("app_track_link", app_track_link);
+		outState.putString("app_url", app_url);
+		outState.putString("user_id", user_id);
+		outState.putString("app_button_text", app_button_text);
+		outState.putString("app_retention_description",
+				app_retention_description);
+		outState.putBoolean("enable_loc", enable_loc);
+		outState.putBoolean("disable_install", disable_install);
 	}
 
 	@Override

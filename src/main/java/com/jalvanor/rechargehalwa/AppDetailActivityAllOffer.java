@@ -209,16 +209,18 @@ public class AppDetailActivityAllOffer extends Activity {
 		
 		WifiManager wifiMan = (WifiManager) this.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wifiInf = wifiMan.getConnectionInfo();
-		String m_wlanMacAdd = wifiInf.getMacAddress().toString();
-		// Removes the colons, so "aa:bb:cc:dd:ee:ff" becomes "aabbccddeeff".
-		mac_user_add = m_wlanMacAdd.replace(":", "");
+		String m_wlanMacAdd = wifiInf.getMacAddress();
+		// Removes the colons, so "aa:bb:cc:dd:ee:ff" becomes "aabbccddeeff". It stays null when
+		// the device reports no MAC address.
+		if (m_wlanMacAdd != null) {
+			mac_user_add = m_wlanMacAdd.replace(":", "");
+		}
 
 		deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);		
 		dba = new DataBaseAdapter(this);
 		dba.open();
 
-		// On recreation from saved state only offer_detail is restored. All app_* fields stay
-		// null, and both flags stay false, so the install button is shown.
+		// On recreation from saved state the offer fields come back from onSaveInstanceState.
 		if (savedInstanceState == null) {
 			Bundle extras = getIntent().getExtras();
 			if(extras == null) {
@@ -255,6 +257,20 @@ public class AppDetailActivityAllOffer extends Activity {
 		} else {
 			// Reads the "offer_id" key into offer_detail.
 			offer_detail= (String) savedInstanceState.getSerializable("offer_id");
+			app_id= savedInstanceState.getString("app_id");
+			app_name = savedInstanceState.getString("app_name");
+			app_image = savedInstanceState.getString("app_image");
+			app_credit = savedInstanceState.getString("app_credit");
+			app_company_name = savedInstanceState.getString("app_company_name");
+			app_description= savedInstanceState.getString("app_description");
+			app_note = savedInstanceState.getString("app_note");
+			app_track_link = savedInstanceState.getString("app_track_link");
+			app_url = savedInstanceState.getString("app_url");
+			user_id = savedInstanceState.getString("user_id");
+			app_button_text = savedInstanceState.getString("app_button_text");
+			app_retention_description = savedInstanceState.getString("app_retention_description");
+			enable_loc = savedInstanceState.getBoolean("enable_loc");
+			disable_install = savedInstanceState.getBoolean("disable_install");
 		}
 		detail_appimg = (ImageView) findViewById(R.id.detail_appimg);
 		mLoader.DisplayImage(app_image,detail_appimg);
@@ -313,6 +329,25 @@ public class AppDetailActivityAllOffer extends Activity {
 		
 	}
 
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("app_id", app_id);
+		outState.putString("app_name", app_name);
+		outState.putString("app_image", app_image);
+		outState.putString("app_credit", app_credit);
+		outState.putString("app_company_name", app_company_name);
+		outState.putString("app_description", app_description);
+		outState.putString("app_note", app_note);
+		outState.putString("app_track_link", app_track_link);
+		outState.putString("app_url", app_url);
+		outState.putString("user_id", user_id);
+		outState.putString("app_button_text", app_button_text);
+		outState.putString("app_retention_description", app_retention_description);
+		outState.putBoolean("enable_loc", enable_loc);
+		outState.putBoolean("disable_install", disable_install);
+	}
 
 	@Override
 	public void onBackPressed() {

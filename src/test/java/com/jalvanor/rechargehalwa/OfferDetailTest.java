@@ -2,10 +2,16 @@ package com.jalvanor.rechargehalwa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 /** Job 5: the offer detail screens. */
 public class OfferDetailTest extends OfferTestBase {
@@ -43,6 +49,47 @@ public class OfferDetailTest extends OfferTestBase {
 		install("com.example.cricketscores");
 		host.top().findViewById(R.id.detail_btn2).performClick();
 		assertTrue(host.runUntil(() -> earned().equals("\u20b9 25"), 10000));
+	}
+
+	@Test
+	public void detailScreensKeepTheirOfferWhenRecreated() throws Exception {
+		dashboard();
+		tap("Daily News");
+		recreateTop();
+		assertTrue(host.top() instanceof AppDetailActivityAllOffer);
+		assertEquals("Daily News|Install the app and open it once.",
+				text(R.id.detail_appnam) + "|" + text(R.id.detail_inst1));
+		host.top().findViewById(R.id.detail_btn1).performClick();
+		assertTrue(host.runUntil(() -> !launchRecords().isEmpty(), 10000));
+		assertEquals(Arrays.asList("com.example.dailynews 200 2 Daily News 1"), launchRecords());
+
+		back(host.top());
+		tap("Cricket Scores");
+		recreateTop();
+		assertTrue(host.top() instanceof AppDetailActivity);
+		assertEquals("Cricket Scores", text(R.id.detail_appnam));
+		assertTrue(host.top().findViewById(R.id.detail_btn2).isEnabled());
+	}
+
+	@Test
+	public void detailScreensOpenWhenTheDeviceReportsNoMacAddress() throws Exception {
+		WifiInfo noMac = ShadowWifiInfo.newInstance();
+		shadowOf(noMac).setMacAddress(null);
+		shadowOf((WifiManager) host.app().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(noMac);
+		dashboard();
+		tap("Daily News");
+		assertTrue(host.top() instanceof AppDetailActivityAllOffer);
+		back(host.top());
+		tap("Cricket Scores");
+		assertTrue(host.top() instanceof AppDetailActivity);
+		host.top().findViewById(R.id.detail_btn1).performClick();
+		assertTrue(host.runUntil(() -> !launchRecords().isEmpty(), 10000));
+	}
+
+	/** The system recreates the screen on top, as on a rotation. */
+	private void recreateTop() {
+		host.top().recreate();
+		host.settle(300, 3000);
 	}
 
 	private String earned() {

@@ -106,6 +106,7 @@ public class LaunchApp extends BroadcastReceiver {
 		//fetching preferences
 		myPrefs = context.getSharedPreferences("myPrefs", context.MODE_PRIVATE);
 		prefsEditor = myPrefs.edit();
+		userid = myPrefs.getString("userid", "");
 		
 		//common text from dash txt api 
 		common_text = myPrefs.getString("common_text", "");
@@ -129,6 +130,9 @@ public class LaunchApp extends BroadcastReceiver {
 		         
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			// without the saved texts (e.g. cleared on exit) the message is built from these
+			pushMessage_i = pushMessage_e = pushMessage_r = "You earned ₹ XX for trying YYY.";
+			inapp_invite_friends = "Invite your friends and earn more credit.";
 		}
 
 		//generating device id in android
@@ -206,19 +210,16 @@ public class LaunchApp extends BroadcastReceiver {
 					}
 					
 					if(appOfferId.equals("2")){
-						pushMessage_i = pushMessage_i.replace("XX",String.valueOf(eamt));
-						pushMessage_i = pushMessage_i.replace("YYY",appName);
-						pushMessage = pushMessage_i;
+						pushMessage = pushMessage_i.replace("XX",String.valueOf(eamt));
+						pushMessage = pushMessage.replace("YYY",appName);
 					}
 					else if(appOfferId.equals("retention")){
-						pushMessage_r = pushMessage_r.replace("XX",String.valueOf(eamt));
-						pushMessage_r = pushMessage_r.replace("YYY",appName);                                                                                                                                                      
-						pushMessage = pushMessage_r;
+						pushMessage = pushMessage_r.replace("XX",String.valueOf(eamt));
+						pushMessage = pushMessage.replace("YYY",appName);                                                                                                                                                      
 					}
 					else{
-                        pushMessage_e = pushMessage_e.replace("XX",String.valueOf(eamt));
-						pushMessage_e = pushMessage_e.replace("YYY",appName);
-						pushMessage = pushMessage_e;
+                        pushMessage = pushMessage_e.replace("XX",String.valueOf(eamt));
+						pushMessage = pushMessage.replace("YYY",appName);
 					}
 					
 					

@@ -53,6 +53,31 @@ public class LaunchAppTest extends OfferTestBase {
 				notification());
 	}
 
+	@Test
+	public void twoInstalledOffersOfOneTypeEachGetTheirOwnMessage() throws Exception {
+		dashboard();
+		record("com.example.dailynews", "200", "2", "Daily News", "1");
+		record("com.example.traveldeals", "220", "7", "Travel Deals", "1");
+		packageAdded("com.example.traveldeals");
+		assertTrue(host.runUntil(() -> "52".equals(prefs().getString("user_available_credit", "")), 10000));
+		assertEquals("You earned \u20b9 22 for trying Travel Deals.|Invite your friends and earn more credit.",
+				notification());
+	}
+
+	@Test
+	public void installAfterExitClearedTheTextsStillCreditsAndNotifies() throws Exception {
+		dashboard();
+		record("com.example.dailynews", "200", "2", "Daily News", "1");
+		host.top().onBackPressed();
+		host.dialog().findViewById(R.id.closebuttonB).performClick();
+		host.settle(300, 3000);
+		packageAdded("com.example.dailynews");
+		assertTrue(host.runUntil(() -> "30".equals(prefs().getString("user_available_credit", "")), 10000));
+		assertEquals("com.example.dailynews", host.external.get(0).getPackage());
+		assertEquals("You earned \u20b9 20 for trying Daily News.|Invite your friends and earn more credit.",
+				notification());
+	}
+
 	/** A launch record as a click leaves it, then the app installed. */
 	private void record(String pkg, String credit, String id, String name, String offerId) throws Exception {
 		LaunchDetails details = new LaunchDetails();

@@ -307,16 +307,18 @@ public class AppsForCashFragment extends Fragment{
 							String credit_info=offers.getString("app_credit_info");
 							// Credit info looks like "display_credit:250|…". The shown amount is
 							// the value divided by ten with integer truncation, so 250 and 255
-							// both give "₹ 25". An offer without a display_credit entry adds
-							// nothing to appCredit.
+							// both give "₹ 25". An offer without a display_credit entry shows
+							// no amount.
 							String[] credit_arr=credit_info.split("[|]");
+							String credit="";
 							for(int j=0;j<credit_arr.length;j++){
 								String[] creditstr=credit_arr[j].split("[:]");
 								if(creditstr[0].equalsIgnoreCase("display_credit")){
 									int creditAmt=(Integer.parseInt(creditstr[1]))/10;
-									appCredit.add("\u20B9 "+creditAmt);
+									credit="\u20B9 "+creditAmt;
 								}
 							}					
+							appCredit.add(credit);
 							appImage.add(offers.getString("app_image"));
 
 							applink=offers.getString("app_track_link");
@@ -352,8 +354,8 @@ public class AppsForCashFragment extends Fragment{
 					}	    
 
 					// The guide always points at index 0, the first cached offer whose app is not
-					// installed.
-					if(!firstDownload.equals("")){	
+					// installed. With every cached app installed there is none, and no guide.
+					if(!firstDownload.equals("")&&count>0){	
 
 						if(firstDownload.equalsIgnoreCase("Registration")){
 							String finalmessage = message+"<br> Install "+appName.get(0);
@@ -764,7 +766,7 @@ public class AppsForCashFragment extends Fragment{
 		private CommonMethods cm;
 		/**
 		 * Kept as a field so the intent extras below reuse the credit parsed from this response.
-		 * It stays 0 when the app is installed, because parsing is then skipped.
+		 * It stays 0 when the response has no display_credit entry.
 		 */
 		private int creditAmt;
 
@@ -854,31 +856,31 @@ public class AppsForCashFragment extends Fragment{
 					if(splited.length>1){
 						appNames=splited[1];
 					}
+					String credit_info=response.getString("app_credit_info");
+					String[] credit_arr=credit_info.split("[|]");
+					for(int j=0;j<credit_arr.length;j++){
+						String[] creditstr=credit_arr[j].split("[:]");
+						if(creditstr[0].equalsIgnoreCase("display_credit")){
+							creditAmt=(Integer.parseInt(creditstr[1]))/10;
+						}
+					}					
+
+					// Prefers the original track link when the push response carries one, and
+					// falls back to app_track_link.
+					try{
+						applink=response.getString("app_original_track_link");
+					}catch(Exception e){
+						e.printStackTrace();
+						applink=response.getString("app_track_link");
+					}
+					applink=applink.replace("{user_id}", user_id);
 					// Even when the app is installed and nothing is appended, the response is
 					// still dispatched by offer_type below.
 					if(!appInstalledOrNot(appNames)){
 						appUrl.add(response.getString("app_url"));
 						appName.add(response.getString("app_name"));
-						String credit_info=response.getString("app_credit_info");
-						String[] credit_arr=credit_info.split("[|]");
-						for(int j=0;j<credit_arr.length;j++){
-							String[] creditstr=credit_arr[j].split("[:]");
-							if(creditstr[0].equalsIgnoreCase("display_credit")){
-								creditAmt=(Integer.parseInt(creditstr[1]))/10;
-								appCredit.add("\u20B9 "+creditAmt);
-							}
-						}					
+						appCredit.add("\u20B9 "+creditAmt);
 						appImage.add(response.getString("app_image"));
-
-						// Prefers the original track link when the push response carries one, and
-						// falls back to app_track_link.
-						try{
-							applink=response.getString("app_original_track_link");
-						}catch(Exception e){
-							e.printStackTrace();
-							applink=response.getString("app_track_link");
-						}
-						applink=applink.replace("{user_id}", user_id);
 						appTrackLink.add(applink);
 						appOfferId.add(response.getString("app_offer_id"));
 						appCompanyName.add(response.getString("app_company_name"));
@@ -1138,15 +1140,16 @@ public class AppsForCashFragment extends Fragment{
 									String credit_info=offers.getString("app_credit_info");
 
 									String[] credit_arr=credit_info.split("[|]");
-
+									String credit="";
 									for(int j=0;j<credit_arr.length;j++){
 										String[] creditstr=credit_arr[j].split("[:]");
 										if(creditstr[0].equalsIgnoreCase("display_credit")){
 											int creditAmt=(Integer.parseInt(creditstr[1]))/10;
-											appCredit.add("\u20B9 "+creditAmt);
+											credit="\u20B9 "+creditAmt;
 										}
 
 									}
+									appCredit.add(credit);
 
 
 									appImage.add(offers.getString("app_image"));
@@ -1166,11 +1169,11 @@ public class AppsForCashFragment extends Fragment{
 									appretension=offers.getString("app_retension");
 									appRet.add(offers.getString("app_retension"));
 									appType.add(offers.getString("offer_type"));
-									// In pages the two flags are read only for Retention offers.
-									// Every other type gets false for both.
+									// In pages the two flags are read only for Retention offers, a
+									// missing one as false. Every other type gets false for both.
 									if(offers.getString("offer_type").equalsIgnoreCase("Retention")){
-										enableLock.add(offers.getBoolean("enable_loc"));
-										disableInstall.add(offers.getBoolean("disable_install"));
+										enableLock.add(offers.optBoolean("enable_loc"));
+										disableInstall.add(offers.optBoolean("disable_install"));
 
 									}else{
 										enableLock.add(false);
@@ -1298,6 +1301,7 @@ public class AppsForCashFragment extends Fragment{
 		@Override
 		protected void onPostExecute(String jsonResponse) {
 			super.onPostExecute(jsonResponse);
+			mProgressDialog.dismiss();
 			try {
 								
 				JSONObject signupJsonObject=new JSONObject(jsonResponse);
@@ -1344,7 +1348,6 @@ public class AppsForCashFragment extends Fragment{
 						if(!installStatus){
 							System.out.println("Inside");
 							try {
-								mProgressDialog.dismiss();
 
 								// app_ho_tracking "0" opens the link directly through whatever
 								// handles ACTION_VIEW. Any other value routes through

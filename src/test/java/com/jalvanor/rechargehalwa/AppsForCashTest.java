@@ -60,6 +60,20 @@ public class AppsForCashTest extends OfferTestBase {
 		assertFalse(loadMoreButton().isShown());
 	}
 
+	@Test
+	public void offerWithoutDisplayCreditLeavesTheOthersTheirOwn() throws Exception {
+		dashboard();
+		JSONObject cached = new JSONObject(prefs().getString("offerDetails", ""));
+		cached.getJSONArray("app_details").getJSONObject(0).put("app_credit_info", "original_credit:250");
+		prefs().edit().putString("offerDetails", cached.toString()).commit();
+		host.top().findViewById(R.id.Act_menu_icon).performClick();
+		host.settle(300, 3000);
+		assertEquals(Arrays.asList("", "\u20b9 20", "\u20b9 30", "\u20b9 15", "\u20b9 5", "\u20b9 10"),
+				((appsoncashGridAdapter) grid().getOriginalAdapter()).appCredit);
+		tap("Shop Club");
+		assertEquals("\u20b9 30", text(R.id.detail_appcredit));
+	}
+
 	private Button loadMoreButton() {
 		grid().setSelection(grid().getAdapter().getCount() - 1);
 		host.settle(200, 2000);
@@ -111,6 +125,25 @@ public class AppsForCashTest extends OfferTestBase {
 		host.dialog().findViewById(R.id.button2).performClick();
 		assertTrue(host.runUntil(() -> !host.external.isEmpty(), 10000));
 		assertEquals("market://details?id=com.example.recipebook", host.external.get(0).getDataString());
+	}
+
+	@Test
+	public void pendingPushOfferForAnInstalledAppIsActedOn() throws Exception {
+		install("com.example.shopclub");
+		install("com.example.recipebook");
+		prefs().edit().putString("pushOffer", "3").commit();
+		String userId = signUp("9876543210").getJSONObject("user_detail").getString("user_id");
+		host.startApp();
+		assertTrue(host.runUntil(() -> host.top() instanceof AppDetailActivityAllOffer, 20000));
+		assertEquals("\u20b9 30", text(R.id.detail_appcredit));
+		assertTrue(host.top().getIntent().getStringExtra("app_track_link").endsWith("/track/3?uid=" + userId));
+
+		prefs().edit().putString("pushOffer", "6").commit();
+		host.launch(new Intent(host.app(), NavigationDrawer.class));
+		assertTrue(host.runUntil(() -> host.dialog() != null && host.dialog().findViewById(R.id.popupbody) != null, 10000));
+		host.dialog().findViewById(R.id.button2).performClick();
+		host.settle(300, 5000);
+		assertTrue(host.external.isEmpty());
 	}
 
 	@Test

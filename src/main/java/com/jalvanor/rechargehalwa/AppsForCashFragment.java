@@ -848,6 +848,10 @@ public class AppsForCashFragment extends Fragment{
 					e.printStackTrace();
 				}
 				try {
+					// Removing the key before reading the offer means any later creation of this
+					// fragment takes the cached-list path, also when the offer is no longer there.
+					prefsEditor.remove("pushOffer");
+					prefsEditor.commit();
 					JSONObject response=pushResponse.getJSONObject("app_details");
 
 					String appurl=response.getString("app_url");
@@ -906,10 +910,6 @@ public class AppsForCashFragment extends Fragment{
 						}
 
 					}
-					// Removing the key before dispatching means any later creation of this
-					// fragment takes the cached-list path.
-					prefsEditor.remove("pushOffer");
-					prefsEditor.commit();
 
 					//Internal Offer
 					if(response.getString("offer_type").equals("Internal")){

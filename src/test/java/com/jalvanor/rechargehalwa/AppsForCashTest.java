@@ -147,6 +147,18 @@ public class AppsForCashTest extends OfferTestBase {
 	}
 
 	@Test
+	public void pushedOfferNoLongerOfferedLeavesTheGridToComeBack() throws Exception {
+		prefs().edit().putString("pushOffer", "99").commit();
+		signUp("9876543210");
+		host.startApp();
+		assertTrue(host.runUntil(() -> host.top() instanceof NavigationDrawer, 20000));
+		host.settle(300, 5000);
+		host.launch(new Intent(host.app(), NavigationDrawer.class));
+		host.settle(300, 5000);
+		assertEquals(6, offers().size());
+	}
+
+	@Test
 	public void installGuideShowsOnceAfterRegistration() throws Exception {
 		host.startApp();
 		assertTrue(host.runUntil(() -> host.top() instanceof Registration, 20000));

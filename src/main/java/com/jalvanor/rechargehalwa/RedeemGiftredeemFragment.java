@@ -541,6 +541,7 @@ public class RedeemGiftredeemFragment extends Activity {
 					prefsEditor.putString("user_available_credit_rs", useravailablecredits_rs);
 					prefsEditor.apply();
 					prefsEditor.commit();
+					user_available_credits = useravailablecredits;
 					System.out.println("prefrs editor commited");
 					System.out.println("prefrs editor commited");
 					
@@ -585,6 +586,7 @@ public class RedeemGiftredeemFragment extends Activity {
 					prefsEditor.putString("user_available_credit_rs", useravailablecredits_rs);
 					prefsEditor.apply();
 					prefsEditor.commit();
+					user_available_credits = useravailablecredits;
 					//RESET **********
 					redeem_mobile.setText("");
 					redeem_mobile.setHint("Enter Mobile Number");
@@ -598,6 +600,9 @@ public class RedeemGiftredeemFragment extends Activity {
 				}	
 			} catch (Exception e) {
 				redeem_submit.setVisibility(View.VISIBLE);
+				if (dialog == null || !dialog.isShowing()) {
+					showDialogueGreen("Recharge Halwa", R.string.check_network);
+				}
 			}
 		}
 	}

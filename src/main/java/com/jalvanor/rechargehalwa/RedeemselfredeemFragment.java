@@ -609,8 +609,8 @@ public class RedeemselfredeemFragment extends Activity {
 			/***Checking response ***/
 			try {
 
-				// An empty or non-JSON response throws here. The catch below only shows the submit
-				// button again, so no result dialog appears.
+				// An empty or non-JSON response throws here. The catch below shows the submit button
+				// again and, unless a result dialog already shows, the check-network dialog.
 				JSONObject signupJsonObject = new JSONObject(jsonResponse);
 				System.out.println(signupJsonObject.toString()+" ZCX");
 				// Status is matched case-insensitively. Any value other than Success or Pending is
@@ -643,6 +643,7 @@ public class RedeemselfredeemFragment extends Activity {
 					
 					prefsEditor.apply();
 					prefsEditor.commit();
+					user_available_credits = useravailablecredits;
 					
 					System.out.println("prefrs editor commited");
 					// Log Facebook
@@ -696,6 +697,7 @@ public class RedeemselfredeemFragment extends Activity {
 					prefsEditor.putString("UserRedeemCredits", userredeemcredits);
 
 					prefsEditor.commit();
+					user_available_credits = useravailablecredits;
 					redeem_mobile.setText("");
 					redeem_mobile.setHint("Enter Mobile Number");
 					redeem_amount.setText("");
@@ -717,6 +719,9 @@ public class RedeemselfredeemFragment extends Activity {
 
 			} catch (Exception e) {
 				redeem_submit.setVisibility(View.VISIBLE);
+				if (dialog == null || !dialog.isShowing()) {
+					showDialogueGreen("Recharge Halwa", R.string.check_network);
+				}
 			}
 
 		}

@@ -210,4 +210,19 @@ public class RedeemTest extends KnownUserBase {
 		assertEquals("₹ 0", text(gift, R.id.wallet_display));
 		assertEquals("0", prefs().getString("user_available_credit", ""));
 	}
+
+	@Test
+	public void aRechargeTheServerDoesNotAnswerSaysSo() throws Exception {
+		startKnown("1");
+		Activity self = tap(drawer(1), R.id.recharge_lay);
+		backend.stop();
+		for (Activity on : new Activity[] { self, tap(back(self), R.id.gift_lay) }) {
+			choose(on, "Airtel");
+			type(on, R.id.redeem_mobile, PHONE);
+			type(on, R.id.redeem_amount, "20");
+			on.findViewById(R.id.redeem_submit).performClick();
+			assertEquals(host.app().getString(R.string.check_network), dialogText());
+			assertEquals("₹ 35", text(on, R.id.wallet_display));
+		}
+	}
 }

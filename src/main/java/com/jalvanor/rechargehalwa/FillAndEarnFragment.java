@@ -114,7 +114,7 @@ public class FillAndEarnFragment extends Fragment {
 					fill_offer_type = offers.getString("offer_type");
 
 					app.setAppImage(fill_app_img);
-					app.setApppUrlString(appurl);
+					app.setApppUrlString(applink);
 					app.setButtontxt(fill_app_btntxt);
 					app.setName(fill_app_name);
 					app.setCompanyName(fill_app_compny_name);

@@ -110,7 +110,7 @@ public class ShareAndEarnFragment extends Fragment {
 					appretension = offers.getString("app_retension");
 					share_offer_type = offers.getString("offer_type");
 					app.setAppImage(share_app_img);
-					app.setApppUrlString(appurl);
+					app.setApppUrlString(applink);
 					app.setButtontxt(share_app_btntxt);
 					app.setName(share_app_name);
 					app.setCompanyName(share_app_compny_name);

@@ -15,6 +15,7 @@ public class TabsTest extends OfferTestBase {
 	@Test
 	public void shareAndFillListTheirOffersAndContestShowsItsImage() throws Exception {
 		NavigationDrawer drawer = dashboard();
+		String track = backend.baseUrl().replace("/index.php/Api", "/track/"); // the user's track links
 		ViewPager pager = (ViewPager) drawer.findViewById(R.id.pager);
 		pager.setCurrentItem(2);
 		host.settle(300, 3000);
@@ -22,7 +23,7 @@ public class TabsTest extends OfferTestBase {
 		assertEquals(2, share.grid.getCount());
 		share.grid.getChildAt(1).performClick();
 		host.step();
-		assertEquals("market://details?id=com.example.photoshare", host.external.remove(0).getDataString());
+		assertEquals(track + "102?uid=" + userId, host.external.remove(0).getDataString());
 
 		pager.setCurrentItem(3);
 		host.settle(300, 3000);
@@ -32,7 +33,7 @@ public class TabsTest extends OfferTestBase {
 		assertTrue(screen, screen.contains("Shopping survey\n  Example Apps\n  \u20b9 8\n  Fill\n  Movie poll"));
 		fill.lv.getChildAt(0).performClick();
 		host.step();
-		assertEquals("market://details?id=com.example.survey", host.external.remove(0).getDataString());
+		assertEquals(track + "201?uid=" + userId, host.external.remove(0).getDataString());
 
 		pager.setCurrentItem(1);
 		ImageView contest = (ImageView) drawer.findViewById(R.id.contest_image);

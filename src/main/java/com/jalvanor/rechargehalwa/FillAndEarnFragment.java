@@ -102,7 +102,7 @@ public class FillAndEarnFragment extends Fragment {
 					applink = offers.getString("app_track_link");
 					// The "{user_id}" placeholder in the track link is replaced with this user's
 					// id.
-					applink = applink.replace("{user_id}",user_id);
+					applink = applink.replace("{user_id}",user_id == null ? "" : user_id);
 					fill_app_offer_id = offers.getString("app_offer_id");
 					fill_app_compny_name = offers.getString("app_company_name");
 					fill_app_descr = offers.getString("app_description");

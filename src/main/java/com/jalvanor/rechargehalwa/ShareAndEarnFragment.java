@@ -97,7 +97,7 @@ public class ShareAndEarnFragment extends Fragment {
 					share_app_img = offers.getString("app_image");
 					applink = offers.getString("app_track_link");
 					// The link template's {user_id} placeholder is filled with the stored id.
-					applink = applink.replace("{user_id}", user_id);
+					applink = applink.replace("{user_id}", user_id == null ? "" : user_id);
 					share_app_offer_id = offers.getString("app_offer_id");
 					share_app_compny_name = offers
 							.getString("app_company_name");

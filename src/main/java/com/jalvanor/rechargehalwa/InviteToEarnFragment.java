@@ -49,9 +49,9 @@ public class InviteToEarnFragment extends Activity {
 	
 	private Typeface custom_font;
 	
-	private String invitetoearn_signup;
-	private String invitetoearn_download;
-	private String invitetoearn_Redeem;
+	private String invitetoearn_signup = "";
+	private String invitetoearn_download = "";
+	private String invitetoearn_Redeem = "";
 	private String common_text,user_available_credit_rs;
 	private String userDetail;
 	private String user_id;
@@ -62,7 +62,7 @@ public class InviteToEarnFragment extends Activity {
 	private Dialog dialog;
 	private String inappMsg;
 
-	String sharecontent;
+	String sharecontent = "";
 
 	@Override
     public void onStart() {

@@ -102,7 +102,7 @@ public class FillAndEarnFragment extends Fragment {
 					applink = offers.getString("app_track_link");
 					// The "{user_id}" placeholder in the track link is replaced with this user's
 					// id.
-					applink = applink.replace("{user_id}",user_id);
+					applink = applink.replace("{user_id}",user_id == null ? "" : user_id);
 					fill_app_offer_id = offers.getString("app_offer_id");
 					fill_app_compny_name = offers.getString("app_company_name");
 					fill_app_descr = offers.getString("app_description");
@@ -114,7 +114,7 @@ public class FillAndEarnFragment extends Fragment {
 					fill_offer_type = offers.getString("offer_type");
 
 					app.setAppImage(fill_app_img);
-					app.setApppUrlString(appurl);
+					app.setApppUrlString(applink);
 					app.setButtontxt(fill_app_btntxt);
 					app.setName(fill_app_name);
 					app.setCompanyName(fill_app_compny_name);

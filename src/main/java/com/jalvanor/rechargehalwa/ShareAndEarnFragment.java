@@ -97,7 +97,7 @@ public class ShareAndEarnFragment extends Fragment {
 					share_app_img = offers.getString("app_image");
 					applink = offers.getString("app_track_link");
 					// The link template's {user_id} placeholder is filled with the stored id.
-					applink = applink.replace("{user_id}", user_id);
+					applink = applink.replace("{user_id}", user_id == null ? "" : user_id);
 					share_app_offer_id = offers.getString("app_offer_id");
 					share_app_compny_name = offers
 							.getString("app_company_name");
@@ -110,7 +110,7 @@ public class ShareAndEarnFragment extends Fragment {
 					appretension = offers.getString("app_retension");
 					share_offer_type = offers.getString("offer_type");
 					app.setAppImage(share_app_img);
-					app.setApppUrlString(appurl);
+					app.setApppUrlString(applink);
 					app.setButtontxt(share_app_btntxt);
 					app.setName(share_app_name);
 					app.setCompanyName(share_app_compny_name);

@@ -109,7 +109,7 @@ public class AppsForCashFragment extends Fragment{
 	ArrayList<Boolean> enableLock=new ArrayList<Boolean>();
 	ArrayList<Boolean> disableInstall=new ArrayList<Boolean>();
 	private String appretension;
-	private String user_id;
+	private String user_id = "";
 	private DataBaseAdapter dba;
 	private String userDetail;
 	String mac_user_add;
@@ -323,7 +323,7 @@ public class AppsForCashFragment extends Fragment{
 
 							applink=offers.getString("app_track_link");
 							// "{user_id}" in the track link is filled with the id read from
-							// "user_details" before the link is stored.
+							// "user_details" (none when it has no id) before the link is stored.
 							applink=applink.replace("{user_id}", user_id);
 							appTrackLink.add(applink);
 							appOfferId.add(offers.getString("app_offer_id"));

@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Adapter that builds the rows of the fill-and-earn list; tapping a row
- * opens the app's URL.
+ * opens the offer's track link.
  */
 
 public class FillEarnListAdapter extends ArrayAdapter<FillArrayList> {

@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Each cell shows the offer image, its button text and its company name; tapping a cell opens the
- * offer's app url.
+ * offer's track link.
  */
 public class ShareEarnGridAdapter extends ArrayAdapter<shareArrayList> {
 

@@ -238,8 +238,9 @@ public class AppDetailActivity extends Activity {
 		dba = new DataBaseAdapter(this);
 		dba.open();
 
-		// Offer data comes from the launching intent only on first creation.
-		if (savedInstanceState == null) {
+		// Offer data comes from the launching intent, which a recreated screen (e.g. after a
+		// rotation) still has.
+		if (savedInstanceState == null || getIntent().getExtras() != null) {
 			Bundle extras = getIntent().getExtras();
 			if (extras == null) {
 				app_id = null;
@@ -275,23 +276,9 @@ public class AppDetailActivity extends Activity {
 				disable_install = extras.getBoolean("disable_install");
 			}
 		} else {
-			// On recreation the offer fields come back from onSaveInstanceState.
+			// Recreated without extras: only offer_detail is restored; the app_* fields stay null
+			// and both flags stay false.
 			offer_detail = (String) savedInstanceState.getSerializable("offer_id");
-			app_id = savedInstanceState.getString("app_id");
-			app_name = savedInstanceState.getString("app_name");
-			app_image = savedInstanceState.getString("app_image");
-			app_credit = savedInstanceState.getString("app_credit");
-			app_company_name = savedInstanceState.getString("app_company_name");
-			app_description = savedInstanceState.getString("app_description");
-			app_note = savedInstanceState.getString("app_note");
-			app_track_link = savedInstanceState.getString("app_track_link");
-			app_url = savedInstanceState.getString("app_url");
-			user_id = savedInstanceState.getString("user_id");
-			app_button_text = savedInstanceState.getString("app_button_text");
-			app_retention_description = savedInstanceState
-					.getString("app_retention_description");
-			enable_loc = savedInstanceState.getBoolean("enable_loc");
-			disable_install = savedInstanceState.getBoolean("disable_install");
 		}
 
 
@@ -414,26 +401,6 @@ public class AppDetailActivity extends Activity {
 			}
 		});
 
-	}
-
-	@Override
-	protected void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-		outState.putString("app_id", app_id);
-		outState.putString("app_name", app_name);
-		outState.putString("app_image", app_image);
-		outState.putString("app_credit", app_credit);
-		outState.putString("app_company_name", app_company_name);
-		outState.putString("app_description", app_description);
-		outState.putString("app_note", app_note);
-		outState.putString("app_track_link", app_track_link);
-		outState.putString("app_url", app_url);
-		outState.putString("user_id", user_id);
-		outState.putString("app_button_text", app_button_text);
-		outState.putString("app_retention_description",
-				app_retention_description);
-		outState.putBoolean("enable_loc", enable_loc);
-		outState.putBoolean("disable_install", disable_install);
 	}
 
 	@Override

@@ -220,8 +220,9 @@ public class AppDetailActivityAllOffer extends Activity {
 		dba = new DataBaseAdapter(this);
 		dba.open();
 
-		// On recreation from saved state the offer fields come back from onSaveInstanceState.
-		if (savedInstanceState == null) {
+		// The offer fields come from the launching intent, which a screen recreated from saved
+		// state (e.g. after a rotation) still has. Only without extras is offer_detail read there.
+		if (savedInstanceState == null || getIntent().getExtras() != null) {
 			Bundle extras = getIntent().getExtras();
 			if(extras == null) {
 				app_id = null;
@@ -257,20 +258,6 @@ public class AppDetailActivityAllOffer extends Activity {
 		} else {
 			// Reads the "offer_id" key into offer_detail.
 			offer_detail= (String) savedInstanceState.getSerializable("offer_id");
-			app_id= savedInstanceState.getString("app_id");
-			app_name = savedInstanceState.getString("app_name");
-			app_image = savedInstanceState.getString("app_image");
-			app_credit = savedInstanceState.getString("app_credit");
-			app_company_name = savedInstanceState.getString("app_company_name");
-			app_description= savedInstanceState.getString("app_description");
-			app_note = savedInstanceState.getString("app_note");
-			app_track_link = savedInstanceState.getString("app_track_link");
-			app_url = savedInstanceState.getString("app_url");
-			user_id = savedInstanceState.getString("user_id");
-			app_button_text = savedInstanceState.getString("app_button_text");
-			app_retention_description = savedInstanceState.getString("app_retention_description");
-			enable_loc = savedInstanceState.getBoolean("enable_loc");
-			disable_install = savedInstanceState.getBoolean("disable_install");
 		}
 		detail_appimg = (ImageView) findViewById(R.id.detail_appimg);
 		mLoader.DisplayImage(app_image,detail_appimg);
@@ -329,25 +316,6 @@ public class AppDetailActivityAllOffer extends Activity {
 		
 	}
 
-
-	@Override
-	protected void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-		outState.putString("app_id", app_id);
-		outState.putString("app_name", app_name);
-		outState.putString("app_image", app_image);
-		outState.putString("app_credit", app_credit);
-		outState.putString("app_company_name", app_company_name);
-		outState.putString("app_description", app_description);
-		outState.putString("app_note", app_note);
-		outState.putString("app_track_link", app_track_link);
-		outState.putString("app_url", app_url);
-		outState.putString("user_id", user_id);
-		outState.putString("app_button_text", app_button_text);
-		outState.putString("app_retention_description", app_retention_description);
-		outState.putBoolean("enable_loc", enable_loc);
-		outState.putBoolean("disable_install", disable_install);
-	}
 
 	@Override
 	public void onBackPressed() {

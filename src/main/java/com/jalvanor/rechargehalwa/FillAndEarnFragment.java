@@ -23,7 +23,7 @@ public class FillAndEarnFragment extends Fragment {
 
 	private int appcount;
 	private String userDetail;
-	private String user_id;
+	private String user_id = "";
 	private String Filldetails;
 	private String appurl;
 	private String credit_info;
@@ -54,7 +54,7 @@ public class FillAndEarnFragment extends Fragment {
 	          m_parts = new ArrayList<FillArrayList>();
 		userDetail =myPrefs.getString("user_details","");
 		try {
-			// If this fails, user_id stays null. The track-link substitution below depends on it.
+			// If this fails, user_id stays empty. The track-link substitution below depends on it.
 			user_id = new JSONObject(userDetail).getString("user_id");
 			System.out.println("User Id: " + user_id);
 		} catch (JSONException e1) {
@@ -102,7 +102,7 @@ public class FillAndEarnFragment extends Fragment {
 					applink = offers.getString("app_track_link");
 					// The "{user_id}" placeholder in the track link is replaced with this user's
 					// id.
-					applink = applink.replace("{user_id}",user_id == null ? "" : user_id);
+					applink = applink.replace("{user_id}",user_id);
 					fill_app_offer_id = offers.getString("app_offer_id");
 					fill_app_compny_name = offers.getString("app_company_name");
 					fill_app_descr = offers.getString("app_description");

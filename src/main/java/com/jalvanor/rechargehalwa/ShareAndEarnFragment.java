@@ -27,7 +27,7 @@ public class ShareAndEarnFragment extends Fragment {
 			share_app_name, share_app_compny_name, share_app_descr,
 			share_app_id, share_app_note, share_app_btntxt,
 			share_app_rentn_desp, appretension, share_offer_type, userDetail,
-			user_id, appurl, credit_info, app_total_count;
+			user_id = "", appurl, credit_info, app_total_count;
 	private SharedPreferences myPrefs;
 	private int appcount;
 
@@ -45,7 +45,7 @@ public class ShareAndEarnFragment extends Fragment {
 		// Stored user details
 		userDetail = myPrefs.getString("user_details", "");
 		// If "user_details" is empty or lacks user_id, the exception is only logged and user_id
-		// stays null.
+		// stays empty.
 		try {
 			user_id = new JSONObject(userDetail).getString("user_id");
 			System.out.println("User Id: " + user_id);
@@ -97,7 +97,7 @@ public class ShareAndEarnFragment extends Fragment {
 					share_app_img = offers.getString("app_image");
 					applink = offers.getString("app_track_link");
 					// The link template's {user_id} placeholder is filled with the stored id.
-					applink = applink.replace("{user_id}", user_id == null ? "" : user_id);
+					applink = applink.replace("{user_id}", user_id);
 					share_app_offer_id = offers.getString("app_offer_id");
 					share_app_compny_name = offers
 							.getString("app_company_name");

@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job 4: the offers tab. */
+/** The offers tab. */
 public class AppsForCashTest extends OfferTestBase {
 
 	@Test

@@ -8,7 +8,7 @@ import android.content.Intent;
 
 import org.junit.Test;
 
-/** Job 11: My Profile, Rate app, Help and FAQ in the drawer. */
+/** My Profile, Rate app, Help and FAQ in the drawer. */
 public class DrawerItemsTest extends KnownUserBase {
 
 	@Test

@@ -14,7 +14,7 @@ import android.content.pm.PackageInfo;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: Invite to Earn, from the drawer. */
+/** Invite to Earn, from the drawer. */
 public class InviteToEarnTest extends KnownUserBase {
 
 	/** The share the last tap handed to the system's chooser. */

@@ -11,7 +11,7 @@ import android.content.Intent;
 
 import org.junit.Test;
 
-/** Job 6: the credit for an offer's install. */
+/** The credit for an offer's install. */
 public class LaunchAppTest extends OfferTestBase {
 
 	@Test

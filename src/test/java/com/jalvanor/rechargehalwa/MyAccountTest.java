@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 9: My Account, its counters and the redeem history. */
+/** My Account, its counters and the redeem history. */
 public class MyAccountTest extends KnownUserBase {
 
 	private void redeem(int amount, String type, String number) throws Exception {

@@ -12,7 +12,7 @@ import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 import org.robolectric.util.reflector.Static;
 
-/** Job 15: MyApplication's tracker, and SERIF replaced by the asset font app-wide. */
+/** MyApplication's tracker, and SERIF replaced by the asset font app-wide. */
 public class MyApplicationTest extends KnownUserBase {
 
 	/** SDK 35's own Typeface.create, the one a TextView calls for the theme's fontFamily "serif". */

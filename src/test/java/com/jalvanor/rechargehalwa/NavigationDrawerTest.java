@@ -16,7 +16,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 
-/** Job 3: the main screen after a known start. */
+/** The main screen after a known start. */
 public class NavigationDrawerTest extends OfferTestBase {
 
 	@Test

@@ -13,7 +13,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** Job 5: the offer detail screens. */
+/** The offer detail screens. */
 public class OfferDetailTest extends OfferTestBase {
 
 	@Test

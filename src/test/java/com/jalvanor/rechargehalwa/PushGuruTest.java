@@ -12,7 +12,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: push taps (through SplashScreen), page deep links, and campaign links (FBCampaign). */
+/** Push taps (through SplashScreen), page deep links, and campaign links (FBCampaign). */
 public class PushGuruTest extends AppTestBase {
 
 	/** A VIEW intent for the link, resolved through the manifest's filters as the system does. */

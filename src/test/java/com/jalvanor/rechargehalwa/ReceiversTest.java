@@ -17,7 +17,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 13: the receivers, on the broadcasts the system sends them, and the app's notification. */
+/** The receivers, on the broadcasts the system sends them, and the app's notification. */
 public class ReceiversTest extends KnownUserBase {
 
 	private void referrer(String code) {

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: the redeem menu, the self recharge and the gift screens. */
+/** The redeem menu, the self recharge and the gift screens. */
 public class RedeemTest extends KnownUserBase {
 
 	/** The device's phone book, which the contact picker's result Uri points into. */

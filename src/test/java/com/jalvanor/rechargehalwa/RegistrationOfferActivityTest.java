@@ -11,7 +11,7 @@ import android.webkit.WebView;
 
 import org.junit.Test;
 
-/** Job 14: RegistrationOfferActivity shows the page its "externalurl" names. */
+/** RegistrationOfferActivity shows the page its "externalurl" names. */
 public class RegistrationOfferActivityTest extends AppTestBase {
 
 	@Test

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: Registration, reached from the launcher on a new device. */
+/** Registration, reached from the launcher on a new device. */
 public class RegistrationTest extends AppTestBase {
 
 	private Registration registration() {

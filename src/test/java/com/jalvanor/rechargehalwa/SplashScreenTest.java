@@ -13,7 +13,7 @@ import android.widget.TextView;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job 1: SplashScreen, from the launcher. */
+/** SplashScreen, from the launcher. */
 public class SplashScreenTest extends AppTestBase {
 
 	private String dialogText() {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 
-/** Job 7: the share, fill and contest tabs. */
+/** The share, fill and contest tabs. */
 public class TabsTest extends OfferTestBase {
 
 	@Test

@@ -489,7 +489,7 @@ public class AppDetailActivity extends Activity {
 
 				// encoding string
 
-				byte[] headercompressedDataLength = Base64.encodeBase64(WSH
+				byte[] encodedHeader = Base64.encodeBase64(WSH
 						.getBytes());
 
 				// Assemble the parameters
@@ -507,18 +507,18 @@ public class AppDetailActivity extends Activity {
 
 				System.out.println("Parameters: " + userInfoParam);
 
-				byte[] compressedDataLength = Base64.encodeBase64(userInfoParam
+				byte[] encodedParams = Base64.encodeBase64(userInfoParam
 						.getBytes());
 
-				System.out.println("WS" + new String(compressedDataLength));
+				System.out.println("WS" + new String(encodedParams));
 
 				// Do the upload
 				final List<NameValuePair> signup_param = new ArrayList<NameValuePair>();
 				signup_param.add(new BasicNameValuePair("WS", new String(
-						compressedDataLength)));
+						encodedParams)));
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(BASE_URL);
-				httpPost.addHeader("WSH", new String(headercompressedDataLength)
+				httpPost.addHeader("WSH", new String(encodedHeader)
 						+ "");
 				httpPost.setEntity(new UrlEncodedFormEntity(signup_param));
 
@@ -748,7 +748,7 @@ public class AppDetailActivity extends Activity {
 
 				// encoding string
 
-				byte[] headercompressedDataLength = Base64.encodeBase64(WSH
+				byte[] encodedHeader = Base64.encodeBase64(WSH
 						.getBytes());
 
 				// Assemble the parameters
@@ -766,18 +766,18 @@ public class AppDetailActivity extends Activity {
 
 				System.out.println("Parameters: " + userInfoParam);
 
-				byte[] compressedDataLength = Base64.encodeBase64(userInfoParam
+				byte[] encodedParams = Base64.encodeBase64(userInfoParam
 						.getBytes());
 
-				System.out.println("WS" + new String(compressedDataLength));
+				System.out.println("WS" + new String(encodedParams));
 
 				// Do the upload
 				final List<NameValuePair> signup_param = new ArrayList<NameValuePair>();
 				signup_param.add(new BasicNameValuePair("WS", new String(
-						compressedDataLength)));
+						encodedParams)));
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(BASE_URL);
-				httpPost.addHeader("WSH", new String(headercompressedDataLength)
+				httpPost.addHeader("WSH", new String(encodedHeader)
 						+ "");
 				httpPost.setEntity(new UrlEncodedFormEntity(signup_param));
 

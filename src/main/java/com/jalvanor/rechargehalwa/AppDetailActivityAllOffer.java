@@ -397,7 +397,7 @@ public class AppDetailActivityAllOffer extends Activity {
 				String WSH = "user_email:YOUR_WS_USER|user_password:YOUR_WS_PASSWORD";
 				// The WSH header uses the same key:value|key:value shape as the body, also Base64
 				// encoded.
-				byte[]  headercompressedDataLength = Base64.encodeBase64(WSH.getBytes());
+				byte[]  encodedHeader = Base64.encodeBase64(WSH.getBytes());
 
 				// params[0] is app_id and params[1] is user_id, in the order passed to execute. A
 				// null deviceId is concatenated as the text "null".
@@ -408,15 +408,15 @@ public class AppDetailActivityAllOffer extends Activity {
 				System.out.println("Parameters: " + userInfoParam);
 				// The body is the pipe-delimited key:value string, Base64 encoded without line
 				// breaks, sent as the single form field "WS".
-				byte[] compressedDataLength = Base64.encodeBase64(userInfoParam.getBytes());
-				System.out.println("WS" + new String(compressedDataLength));
+				byte[] encodedParams = Base64.encodeBase64(userInfoParam.getBytes());
+				System.out.println("WS" + new String(encodedParams));
 
 				List<NameValuePair> signup_param = new ArrayList<NameValuePair>();
 				signup_param.add(new BasicNameValuePair("WS",
-						new String(compressedDataLength)));
+						new String(encodedParams)));
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(BASE_URL);
-				httpPost.addHeader("WSH", new String(headercompressedDataLength));
+				httpPost.addHeader("WSH", new String(encodedHeader));
 				httpPost.setEntity(new UrlEncodedFormEntity(signup_param));
 
 				HttpParams httpParameters = httpPost.getParams();

@@ -782,23 +782,23 @@ public class AppsForCashFragment extends Fragment{
 				// Base64-encoded credentials sent in the WSH header
 				String WSH="user_email:YOUR_WS_EMAIL|user_password:YOUR_WS_PASSWORD";
 
-				byte[] headercompressedDataLength = Base64.encodeBase64(WSH.getBytes());
+				byte[] encodedHeader = Base64.encodeBase64(WSH.getBytes());
 
 				// Fields are packed as "key:value" pairs joined by '|' and Base64-encoded into the
 				// "WS" form field. Every answer is read line by line as ISO-8859-1.
 				String userInfoParam="user_mac_address:"+params[0]+"|user_device_id:"+params[1]+"|method:"+params[2]+"|app_id:"+params[3]+"|country_name:"+params[4];
 
-				byte[] compressedDataLength = Base64.encodeBase64(userInfoParam.getBytes());
-				System.out.println("Encoded header params"+new String(headercompressedDataLength));
-				System.out.println("Encoded  splash input params"+new String(compressedDataLength));
+				byte[] encodedParams = Base64.encodeBase64(userInfoParam.getBytes());
+				System.out.println("Encoded header params"+new String(encodedHeader));
+				System.out.println("Encoded  splash input params"+new String(encodedParams));
 				List<NameValuePair> signup_param = new ArrayList<NameValuePair>();
-				signup_param.add(new BasicNameValuePair("WS", new String(compressedDataLength)+""));
+				signup_param.add(new BasicNameValuePair("WS", new String(encodedParams)+""));
 
 				DefaultHttpClient new_client = new DefaultHttpClient();
 
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(BASE_URL);
-				httpPost.addHeader("WSH", new String(headercompressedDataLength)+"");
+				httpPost.addHeader("WSH", new String(encodedHeader)+"");
 				httpPost.setEntity(new UrlEncodedFormEntity(signup_param));
 				HttpParams httpParameters = httpPost.getParams();
 				// 600000 ms is ten minutes, used both for connecting and for waiting on data.
@@ -1046,14 +1046,14 @@ public class AppsForCashFragment extends Fragment{
 				String offerparams="user_mac_address:"+params[0]+"|user_device_id:"+params[1]+"|user_id:"+params[2]+
 						"|method:"+params[3]+	"|country_name:"+	params[4]+"|start:"+params[5]+"|count:"+params[6];
 				System.out.println(offerparams);
-				byte[] encrypted = Base64.encodeBase64(WSH.getBytes());
-				byte[] encryptedPram=Base64.encodeBase64(offerparams.getBytes());
-				System.out.println("Encoded  pagination input params"+new String(encryptedPram));
+				byte[] encodedHeader = Base64.encodeBase64(WSH.getBytes());
+				byte[] encodedParams=Base64.encodeBase64(offerparams.getBytes());
+				System.out.println("Encoded  pagination input params"+new String(encodedParams));
 				List<NameValuePair> login_Params = new ArrayList<NameValuePair>();
-				login_Params.add(new BasicNameValuePair("WS", new String(encryptedPram)+""));
+				login_Params.add(new BasicNameValuePair("WS", new String(encodedParams)+""));
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(BASE_URL);
-				httpPost.addHeader("WSH", new String(encrypted)+"");
+				httpPost.addHeader("WSH", new String(encodedHeader)+"");
 				httpPost.setEntity(new UrlEncodedFormEntity(login_Params));
 				HttpParams httpParameters = httpPost.getParams();
 				int timeoutConnection = 600000;
@@ -1257,20 +1257,20 @@ public class AppsForCashFragment extends Fragment{
 
 				String WSH="user_email:YOUR_WS_EMAIL|user_password:YOUR_WS_PASSWORD";
 
-				byte[] headercompressedDataLength = Base64.encodeBase64(WSH.getBytes());
+				byte[] encodedHeader = Base64.encodeBase64(WSH.getBytes());
 
 				String userInfoParam="user_device_id:"+deviceId+"|app_id:"+params[0]+"|user_id:"+params[1]+"|user_mac_address:"+mac_user_add+"|method:"+"clicklog";
 				System.out.println("Parameters: "+userInfoParam);
-				byte[] compressedDataLength = Base64.encodeBase64(userInfoParam.getBytes());
-				System.out.println("WS"+new String(compressedDataLength));
-				System.out.println("WSH"+new String(headercompressedDataLength));
+				byte[] encodedParams = Base64.encodeBase64(userInfoParam.getBytes());
+				System.out.println("WS"+new String(encodedParams));
+				System.out.println("WSH"+new String(encodedHeader));
 
 				List<NameValuePair> signup_param = new ArrayList<NameValuePair>();
-				signup_param.add(new BasicNameValuePair("WS", new String(compressedDataLength)+""));
+				signup_param.add(new BasicNameValuePair("WS", new String(encodedParams)+""));
 
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(BASE_URL);
-				httpPost.addHeader("WSH", new String(headercompressedDataLength)+"");
+				httpPost.addHeader("WSH", new String(encodedHeader)+"");
 				httpPost.setEntity(new UrlEncodedFormEntity(signup_param));
 				HttpParams httpParameters = httpPost.getParams();
 				int timeoutConnection = 600000;

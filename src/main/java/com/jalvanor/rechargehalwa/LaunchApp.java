@@ -339,24 +339,24 @@ public class LaunchApp extends BroadcastReceiver {
 				String redeemParam = "user_id:"+params[0]+"|app_id:"+params[2]+"|user_device_id:"+deviceId+"|user_mac_address:"+user_mac_addr+""
 						+"|app_launch_status:Success"+"|method:offerdownload";
 
-				byte[] encrypted = Base64.encodeBase64(WSH.getBytes());
+				byte[] encodedHeader = Base64.encodeBase64(WSH.getBytes());
 				System.out.println(redeemParam + "redeempoaram");
-				byte[] encryptedPram = Base64.encodeBase64(redeemParam
+				byte[] encodedParams = Base64.encodeBase64(redeemParam
 						.getBytes());
 
 				// these are the data sent to the server
 				System.out
-						.println("EncryptedPram :" + new String(encryptedPram));
+						.println("EncryptedPram :" + new String(encodedParams));
 
 				List<NameValuePair> login_Params = new ArrayList<NameValuePair>();
 
 				login_Params.add(new BasicNameValuePair("WS", new String(
-						encryptedPram)));
+						encodedParams)));
 				HttpClient httpClient = new DefaultHttpClient();
 
 				HttpPost httpPost = new HttpPost(str_Login_url);
 				// Here we add request params
-				httpPost.addHeader("WSH", new String(encrypted));
+				httpPost.addHeader("WSH", new String(encodedHeader));
 
 				httpPost.setEntity(new UrlEncodedFormEntity(login_Params));
 

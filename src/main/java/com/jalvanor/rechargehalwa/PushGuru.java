@@ -354,7 +354,7 @@ public class PushGuru extends Activity implements Animation.AnimationListener {
 				String WSH = "user_email:" + "YOUR_WS_USER" + "|" + "user_password:"
 						+ "YOUR_WS_PASSWORD";
 
-				byte[] headercompressedDataLength = Base64.encodeBase64(WSH
+				byte[] encodedHeader = Base64.encodeBase64(WSH
 						.getBytes());
 
 				// Example segment: "|method:splashscreen".
@@ -365,19 +365,19 @@ public class PushGuru extends Activity implements Animation.AnimationListener {
 						+ "|user_current_app_version:" + params[5]
 						+ "|parse_id:" + params[6];
 
-				byte[] compressedDataLength = Base64.encodeBase64(userInfoParam
+				byte[] encodedParams = Base64.encodeBase64(userInfoParam
 						.getBytes());
 
 				System.out.println("Encoded input params"
-						+ new String(compressedDataLength));
+						+ new String(encodedParams));
 
 				ArrayList<NameValuePair> signup_param = new ArrayList<NameValuePair>();
 				signup_param.add(new BasicNameValuePair("WS", "" + new String(
-						compressedDataLength)));
+						encodedParams)));
 
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(BASE_URL);
-				httpPost.addHeader("WSH", new String(headercompressedDataLength)
+				httpPost.addHeader("WSH", new String(encodedHeader)
 						+ "");
 				httpPost.setEntity(new UrlEncodedFormEntity(signup_param));
 

@@ -470,17 +470,17 @@ public class RedeemGiftredeemFragment extends Activity {
 			try {
 				// header credentials and request payload are sent Base64 encoded
 				String WSH = "user_email:YOUR_WS_USER|user_password:YOUR_WS_PASSWORD"; 
-				byte[] headercompressedDataLength = Base64.encodeBase64(WSH.getBytes());
+				byte[] encodedHeader = Base64.encodeBase64(WSH.getBytes());
 				String redeemParam = "user_id:"+params[0]+"|user_mac_address:"+params[1]+"|rdm_phone:"+params[2]+"|rdm_amount:"+params[3]+"|service_type:"+params[4]+"|method:"+params[5]+"|user_device_id:"+params[6]+"|rdm_operator:"+params[7];
-				byte[] encryptedPram = Base64.encodeBase64(redeemParam.getBytes());			
+				byte[] encodedParams = Base64.encodeBase64(redeemParam.getBytes());			
 				System.out.println(redeemParam);
-				System.out.println("Encrypted Param: "+ new String(encryptedPram));
+				System.out.println("Encrypted Param: "+ new String(encodedParams));
 				List<NameValuePair> redeem = new ArrayList<NameValuePair>();
-				redeem.add(new BasicNameValuePair("WS", new String(encryptedPram)));
+				redeem.add(new BasicNameValuePair("WS", new String(encodedParams)));
 
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(BASE_URL);
-				httpPost.addHeader("WSH", new String(headercompressedDataLength));
+				httpPost.addHeader("WSH", new String(encodedHeader));
 				httpPost.setEntity(new UrlEncodedFormEntity(redeem));
 				HttpParams httpParameters = httpPost.getParams();
 				int timeoutConnection = 600000;

@@ -518,7 +518,7 @@ public class RedeemselfredeemFragment extends Activity {
 						+ "user_password:YOUR_WS_PASSWORD";
 
 				//perform base64 encode
-				byte[] headercompressedDataLength = Base64.encodeBase64(WSH.getBytes());
+				byte[] encodedHeader = Base64.encodeBase64(WSH.getBytes());
 
 				// Builds the request payload as "key:value" pairs joined by "|". The params
 				// indices follow the argument order of the execute() call in submit_validation:
@@ -535,10 +535,10 @@ public class RedeemselfredeemFragment extends Activity {
 
 				// The payload is Base64-encoded, not encrypted, and posted as the single form
 				// field "WS". For example, the bytes "ab" encode to "YWI=".
-				byte[] encryptedPram = Base64.encodeBase64(redeemParam.getBytes());
+				byte[] encodedParams = Base64.encodeBase64(redeemParam.getBytes());
 
 				List<NameValuePair> redeem = new ArrayList<NameValuePair>();
-				redeem.add(new BasicNameValuePair("WS", new String(encryptedPram)+""));
+				redeem.add(new BasicNameValuePair("WS", new String(encodedParams)+""));
 
 
 				/**
@@ -547,7 +547,7 @@ public class RedeemselfredeemFragment extends Activity {
 
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(BASE_URL);
-				httpPost.addHeader("WSH", new String(headercompressedDataLength)+"");
+				httpPost.addHeader("WSH", new String(encodedHeader)+"");
 				httpPost.setEntity(new UrlEncodedFormEntity(redeem));
 				HttpParams httpParameters = httpPost.getParams();
 

@@ -377,7 +377,7 @@ public class Registration extends Activity implements Animation.AnimationListene
 				String WSH = "user_email:YOUR_WS_USER|user_password:YOUR_WS_PASSWORD";
 				// Credentials go in the WSH header as Base64 of the same '|'-separated key:value
 				// format as the body.
-				byte[] headercompressedDataLength = Base64.encodeBase64(WSH
+				byte[] encodedHeader = Base64.encodeBase64(WSH
 						.getBytes());
 				// The referral code is read here on the background thread into the activity field,
 				// which onPostExecute checks later.
@@ -396,18 +396,18 @@ public class Registration extends Activity implements Animation.AnimationListene
 						+ "|method:signup"
 						+ "|user_referral_code:" + user_referral_code;
 				System.out.println("Registration Params :" + registrationParams);
-				byte[] compressedDataLength = Base64.encodeBase64(registrationParams.getBytes());
-				System.out.println("registration sending value is "+ new String(compressedDataLength));
+				byte[] encodedParams = Base64.encodeBase64(registrationParams.getBytes());
+				System.out.println("registration sending value is "+ new String(encodedParams));
 				// -------------------------------------------------------------------------------------------
 
-				System.out.println(compressedDataLength + "compressedDataLength");
+				System.out.println(encodedParams + "compressedDataLength");
 				List<NameValuePair> signup_param = new ArrayList<NameValuePair>();
-				signup_param.add(new BasicNameValuePair("WS", "" + new String(compressedDataLength)));
+				signup_param.add(new BasicNameValuePair("WS", "" + new String(encodedParams)));
 
 				// ----------Http Request------------
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(BASE_URL);
-				httpPost.addHeader("WSH", "" + new String(headercompressedDataLength));
+				httpPost.addHeader("WSH", "" + new String(encodedHeader));
 				httpPost.setEntity(new UrlEncodedFormEntity(signup_param));
 
 				HttpParams httpParameters = httpPost.getParams();

@@ -265,7 +265,7 @@ public class SplashScreen extends Activity implements Animation.AnimationListene
 				// The WSH header value is the Base64 of a pipe-separated "key:value" string.
 				// Base64 turns every 3 bytes into 4 characters, rounded up, so 30 bytes give 40
 				// characters.
-				byte[] headercompressedDataLength = Base64.encodeBase64(WSH
+				byte[] encodedHeader = Base64.encodeBase64(WSH
 						.getBytes());
 
 				// User info params string
@@ -278,20 +278,20 @@ public class SplashScreen extends Activity implements Animation.AnimationListene
 
 				// The encoded value is the whole request payload, e.g.
 				// "user_mac_address:…|user_device_id:…|method:splashscreen|…".
-				byte[] compressedDataLength = Base64
+				byte[] encodedParams = Base64
 						.encodeBase64(userInfoParam.getBytes());
 				System.out.println("Encoded  splash input params"
-						+ new String(compressedDataLength));
+						+ new String(encodedParams));
 
 				List<NameValuePair> signup_param = new ArrayList<NameValuePair>();
 				// Sent as the single form field "WS". UrlEncodedFormEntity percent-encodes
 				// Base64's '+', '/' and '='.
 				signup_param.add(new BasicNameValuePair("WS", new String(
-						compressedDataLength) + ""));
+						encodedParams) + ""));
 
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(BASE_URL);
-				httpPost.addHeader("WSH", new String(headercompressedDataLength)
+				httpPost.addHeader("WSH", new String(encodedHeader)
 						+ "");
 
 				httpPost.setEntity(new UrlEncodedFormEntity(signup_param));

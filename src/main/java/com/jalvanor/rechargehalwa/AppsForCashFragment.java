@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -612,7 +613,7 @@ public class AppsForCashFragment extends Fragment{
 		dialog=new Dialog(getActivity().getWindow().getContext());
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.showdialouge_singlebutton);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		TextView bodytext=(TextView)dialog.findViewById(R.id.popupbody);
 		bodytext.setTypeface(null, Typeface.BOLD);
 		Button closebutton=(Button)dialog.findViewById(R.id.button2);
@@ -666,7 +667,7 @@ public class AppsForCashFragment extends Fragment{
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.showdialouge_singlebutton);
 			dialog.setCancelable(false);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			TextView bodytext = (TextView) dialog.findViewById(R.id.popupbody);
 			Button closebutton = (Button) dialog.findViewById(R.id.button2);
 			bodytext.setText(Html.fromHtml(body)); 

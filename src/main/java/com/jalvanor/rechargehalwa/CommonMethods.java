@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.wifi.WifiInfo;
@@ -110,7 +111,7 @@ public class CommonMethods {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.showdialouge_singlebutton);
 		dialog.setCancelable(false);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		TextView bodytext = (TextView) dialog.findViewById(R.id.popupbody);
 		bodytext.setTypeface(null, Typeface.BOLD);
 		bodytext.setText(body);

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -351,7 +352,7 @@ public void showDialogueGreentoescape(String title, String body){
   	    dialog.setContentView(R.layout.inap_alert);
   	    dialog.setCanceledOnTouchOutside(false);
   	    dialog.setCancelable(false);
-  	 	dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+  	 	dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
   	 	
   	 	bodytext = (TextView)dialog.findViewById(R.id.inap_bdy_txt);
   	 	bodytext.setTypeface(null, Typeface.BOLD);

@@ -5,6 +5,7 @@ import android.app.ActionBar;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -427,7 +428,7 @@ public class NavigationDrawer extends FragmentActivity {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.showdialouge_singlebutton);
 		// A transparent window background lets the layout's own shape and corners show.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		TextView bodytext = (TextView) dialog.findViewById(R.id.popupbody);
 		bodytext.setTypeface(null, Typeface.BOLD);
 		final Button closebutton = (Button) dialog.findViewById(R.id.button2);
@@ -452,7 +453,7 @@ public class NavigationDrawer extends FragmentActivity {
 		dialog.setCanceledOnTouchOutside(false);
 		// Not cancelable: only the close button dismisses it.
 		dialog.setCancelable(false);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		headertext = (TextView) dialog.findViewById(R.id.headerText);
 		bodytext = (TextView) dialog.findViewById(R.id.popupbody);
 		bodytext.setTypeface(null, Typeface.BOLD);
@@ -477,7 +478,7 @@ public class NavigationDrawer extends FragmentActivity {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.back_alert);
 		dialog.setCancelable(false);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		
 		bodytext = (TextView) dialog.findViewById(R.id.bodytext);
 		headerText = (TextView) dialog.findViewById(R.id.headerText);

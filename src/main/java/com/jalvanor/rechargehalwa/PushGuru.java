@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -221,7 +222,7 @@ public class PushGuru extends Activity implements Animation.AnimationListener {
 		dialog.setContentView(R.layout.inap_alert);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setCancelable(false);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		bodytext = (TextView) dialog.findViewById(R.id.inap_bdy_txt);
 		bodytext.setTypeface(null, Typeface.BOLD);
 		Button closebutton = (Button) dialog.findViewById(R.id.inapp_okbtn);

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -734,7 +735,7 @@ public class RedeemselfredeemFragment extends Activity {
 		dialog= new Dialog(RedeemselfredeemFragment.this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.showdialouge_singlebutton);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		TextView bodytext = (TextView)dialog.findViewById(R.id.popupbody);
 		bodytext.setTypeface(null,Typeface.BOLD);
 		Button closebutton = (Button)dialog.findViewById(R.id.button2);
@@ -758,7 +759,7 @@ public class RedeemselfredeemFragment extends Activity {
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setCancelable(false);
 		
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		bodytext = (TextView)dialog.findViewById(R.id.popupbody);
 		bodytext.setTypeface(null,Typeface.BOLD);
 		closebutton = (Button)dialog.findViewById(R.id.button2);

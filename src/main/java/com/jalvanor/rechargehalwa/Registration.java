@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -285,7 +286,7 @@ public class Registration extends Activity implements Animation.AnimationListene
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.showdialouge_singlebutton);
 		dialog.setCancelable(false);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		bodytext = (TextView) dialog.findViewById(R.id.popupbody);
 		bodytext.setTypeface(null, Typeface.BOLD);
@@ -312,7 +313,7 @@ public class Registration extends Activity implements Animation.AnimationListene
 		dialog.setContentView(R.layout.showdialouge_singlebutton);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setCancelable(false);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		bodytext = (TextView) dialog.findViewById(R.id.popupbody);
 		bodytext.setTypeface(null, Typeface.BOLD);
 		closebutton = (Button) dialog.findViewById(R.id.button2);
@@ -589,7 +590,7 @@ public class Registration extends Activity implements Animation.AnimationListene
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.back_alert);
 			dialog.setCancelable(false);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			bodytext = (TextView) dialog.findViewById(R.id.bodytext);
 			headerText = (TextView) dialog.findViewById(R.id.headerText);
 			closebutton = (Button) dialog.findViewById(R.id.closebuttonB);
@@ -622,7 +623,7 @@ public class Registration extends Activity implements Animation.AnimationListene
 			dialog = new Dialog(Registration.this);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setCancelable(false);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			bodytext = (TextView) dialog.findViewById(R.id.textView1);
 			headerText = (TextView) dialog.findViewById(R.id.textView2);
 			closebutton = (Button) dialog.findViewById(R.id.button2);

@@ -441,7 +441,7 @@ public class AppDetailActivity extends Activity {
 		shareIntent.putExtra(Intent.EXTRA_TEXT, sharecontent);
 
 		startActivity(Intent.createChooser(shareIntent,
-				"" + getResources().getString(R.string.app_name)));
+				getResources().getString(R.string.app_name)));
 	}
 
 	/**
@@ -518,8 +518,7 @@ public class AppDetailActivity extends Activity {
 						encodedParams)));
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(BASE_URL);
-				httpPost.addHeader("WSH", new String(encodedHeader)
-						+ "");
+				httpPost.addHeader("WSH", new String(encodedHeader));
 				httpPost.setEntity(new UrlEncodedFormEntity(signup_param));
 
 				HttpParams httpParameters = httpPost.getParams();
@@ -571,7 +570,7 @@ public class AppDetailActivity extends Activity {
 
 			try {
 
-				System.out.println("" + "click Log Response: " + jsonResponse);
+				System.out.println("click Log Response: " + jsonResponse);
 
 				JSONObject signupJsonObject = new JSONObject(jsonResponse);
 
@@ -777,8 +776,7 @@ public class AppDetailActivity extends Activity {
 						encodedParams)));
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(BASE_URL);
-				httpPost.addHeader("WSH", new String(encodedHeader)
-						+ "");
+				httpPost.addHeader("WSH", new String(encodedHeader));
 				httpPost.setEntity(new UrlEncodedFormEntity(signup_param));
 
 				HttpParams httpParameters = httpPost.getParams();
@@ -827,7 +825,7 @@ public class AppDetailActivity extends Activity {
 
 			try {
 
-				System.out.println("" + "click Log Response: " + jsonResponse);
+				System.out.println("click Log Response: " + jsonResponse);
 
 				JSONObject signupJsonObject = new JSONObject(jsonResponse);
 

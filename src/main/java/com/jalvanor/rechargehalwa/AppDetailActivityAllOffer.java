@@ -359,7 +359,7 @@ public class AppDetailActivityAllOffer extends Activity {
 				"Try Out Recharge Halwa!");
 		shareIntent.putExtra(android.content.Intent.EXTRA_TEXT,
 				sharecontent);
-		startActivity(Intent.createChooser(shareIntent, ""+getResources().getString(R.string.app_name)));
+		startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.app_name)));
 
 	}
 

@@ -163,12 +163,12 @@ public class AppsForCashFragment extends Fragment{
 		show_offer=(LinearLayout) rootView.findViewById(R.id.show_offers);
 		mProgressDialog = new ProgressDialog(getActivity());
 		mProgressDialog.setCancelable(true);
-		mProgressDialog.setProgressStyle(0);
+		mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		mProgressDialog.setMessage("Please Wait ...");
 		no_offer=(LinearLayout) rootView.findViewById(R.id.no_offers);
 		try{
 			WifiManager m_wm = (WifiManager) getActivity().getSystemService(Context.WIFI_SERVICE);
-			String m_wlanMacAdd = m_wm.getConnectionInfo().getMacAddress().toString();
+			String m_wlanMacAdd = m_wm.getConnectionInfo().getMacAddress();
 			// Colons are stripped, e.g. "aa:bb:cc:dd:ee:ff" becomes "aabbccddeeff". Any failure
 			// leaves mac_user_add null.
 			mac_user_add=m_wlanMacAdd.replace(":","");
@@ -793,13 +793,11 @@ public class AppsForCashFragment extends Fragment{
 				System.out.println("Encoded header params"+new String(encodedHeader));
 				System.out.println("Encoded  splash input params"+new String(encodedParams));
 				List<NameValuePair> signup_param = new ArrayList<NameValuePair>();
-				signup_param.add(new BasicNameValuePair("WS", new String(encodedParams)+""));
-
-				DefaultHttpClient new_client = new DefaultHttpClient();
+				signup_param.add(new BasicNameValuePair("WS", new String(encodedParams)));
 
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(BASE_URL);
-				httpPost.addHeader("WSH", new String(encodedHeader)+"");
+				httpPost.addHeader("WSH", new String(encodedHeader));
 				httpPost.setEntity(new UrlEncodedFormEntity(signup_param));
 				HttpParams httpParameters = httpPost.getParams();
 				// 600000 ms is ten minutes, used both for connecting and for waiting on data.
@@ -839,8 +837,7 @@ public class AppsForCashFragment extends Fragment{
 		@Override
 		protected void onPostExecute(String jsonResponse) {
 			super.onPostExecute(jsonResponse);
-			Boolean validjsontest = isJSONValid(jsonResponse);
-			if(validjsontest){
+			if(isJSONValid(jsonResponse)){
 				System.out.println("apps push offer details  reply is  : "+jsonResponse);
 				JSONObject pushResponse = null;
 				try {
@@ -1051,10 +1048,10 @@ public class AppsForCashFragment extends Fragment{
 				byte[] encodedParams=Base64.encodeBase64(offerparams.getBytes());
 				System.out.println("Encoded  pagination input params"+new String(encodedParams));
 				List<NameValuePair> login_Params = new ArrayList<NameValuePair>();
-				login_Params.add(new BasicNameValuePair("WS", new String(encodedParams)+""));
+				login_Params.add(new BasicNameValuePair("WS", new String(encodedParams)));
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(BASE_URL);
-				httpPost.addHeader("WSH", new String(encodedHeader)+"");
+				httpPost.addHeader("WSH", new String(encodedHeader));
 				httpPost.setEntity(new UrlEncodedFormEntity(login_Params));
 				HttpParams httpParameters = httpPost.getParams();
 				int timeoutConnection = 600000;
@@ -1267,11 +1264,11 @@ public class AppsForCashFragment extends Fragment{
 				System.out.println("WSH"+new String(encodedHeader));
 
 				List<NameValuePair> signup_param = new ArrayList<NameValuePair>();
-				signup_param.add(new BasicNameValuePair("WS", new String(encodedParams)+""));
+				signup_param.add(new BasicNameValuePair("WS", new String(encodedParams)));
 
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(BASE_URL);
-				httpPost.addHeader("WSH", new String(encodedHeader)+"");
+				httpPost.addHeader("WSH", new String(encodedHeader));
 				httpPost.setEntity(new UrlEncodedFormEntity(signup_param));
 				HttpParams httpParameters = httpPost.getParams();
 				int timeoutConnection = 600000;

@@ -265,7 +265,7 @@ public class InviteToEarnFragment extends Activity {
 		RocqAnalytics.initialize(getApplicationContext());
   		
 		RocqAnalytics.trackEvent("ReferAFriendTry-others", new ActionProperties("userId", user_id));
-		startActivity(Intent.createChooser(shareIntent, "" + getResources().getString(R.string.app_name)));
+		startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.app_name)));
 	}
 
 	void twittershare(String sharecontent) {

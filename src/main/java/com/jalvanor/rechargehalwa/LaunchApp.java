@@ -330,13 +330,11 @@ public class LaunchApp extends BroadcastReceiver {
 		@Override
 		protected String doInBackground(String... params) {
 
-			String str_Login_url = BASE_URL;
-			
 			try {
 				
 				String WSH = "user_email:YOUR_WS_USER|user_password:YOUR_WS_PASSWORD";
 
-				String redeemParam = "user_id:"+params[0]+"|app_id:"+params[2]+"|user_device_id:"+deviceId+"|user_mac_address:"+user_mac_addr+""
+				String redeemParam = "user_id:"+params[0]+"|app_id:"+params[2]+"|user_device_id:"+deviceId+"|user_mac_address:"+user_mac_addr
 						+"|app_launch_status:Success"+"|method:offerdownload";
 
 				byte[] encodedHeader = Base64.encodeBase64(WSH.getBytes());
@@ -354,7 +352,7 @@ public class LaunchApp extends BroadcastReceiver {
 						encodedParams)));
 				HttpClient httpClient = new DefaultHttpClient();
 
-				HttpPost httpPost = new HttpPost(str_Login_url);
+				HttpPost httpPost = new HttpPost(BASE_URL);
 				// Here we add request params
 				httpPost.addHeader("WSH", new String(encodedHeader));
 

@@ -373,13 +373,12 @@ public class PushGuru extends Activity implements Animation.AnimationListener {
 						+ new String(encodedParams));
 
 				ArrayList<NameValuePair> signup_param = new ArrayList<NameValuePair>();
-				signup_param.add(new BasicNameValuePair("WS", "" + new String(
+				signup_param.add(new BasicNameValuePair("WS", new String(
 						encodedParams)));
 
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(BASE_URL);
-				httpPost.addHeader("WSH", new String(encodedHeader)
-						+ "");
+				httpPost.addHeader("WSH", new String(encodedHeader));
 				httpPost.setEntity(new UrlEncodedFormEntity(signup_param));
 
 				// to set timeout
@@ -425,8 +424,7 @@ public class PushGuru extends Activity implements Animation.AnimationListener {
 			super.onPostExecute(jsonResponse);
 			// A body that is not valid JSON, including the "" from a failed request, shows the
 			// check-network dialog.
-			Boolean validjsontest = cm.isJSONValid(jsonResponse);
-			if (validjsontest == true) {
+			if (cm.isJSONValid(jsonResponse)) {
 
 				System.out
 						.println("userinfo reply from pushguru  is  : " + jsonResponse);

@@ -312,8 +312,7 @@ public class RedeemGiftredeemFragment extends Activity {
 
 	      int  column = cursor.getColumnIndex(projection[0]);
 	      String number =  cursor.getString(column);
-	      String recharge_mobilephone_temp=number.replace("+91", "").replace("-", "").replace(" ", "");
-	      redeem_mobile.setText(recharge_mobilephone_temp);
+	      redeem_mobile.setText(number.replace("+91", "").replace("-", "").replace(" ", ""));
 	    }
 	 
 	}
@@ -523,8 +522,7 @@ public class RedeemGiftredeemFragment extends Activity {
 				JSONObject signupJsonObject = new JSONObject(jsonResponse);
 				System.out.println(signupJsonObject.toString()+"ZCX");
 				
-				if ((signupJsonObject.getString("status").equalsIgnoreCase(new String(
-						"Success")))) {
+				if ((signupJsonObject.getString("status").equalsIgnoreCase("Success"))) {
 					System.out.println("Sucess if loop in "+signupJsonObject.getString("status"));
 					System.out.println("Success if in before pop up");
 					showDialogueGreentoescape("Recharge Halwa", redeem_success);
@@ -569,8 +567,7 @@ public class RedeemGiftredeemFragment extends Activity {
 					System.out.println("resetting over");
 					tracker.send(new HitBuilders.EventBuilder().setCategory("Redeem")
 					.setAction("Success").setLabel("Redeem").build());
-				}else if ((signupJsonObject.getString("status").equalsIgnoreCase(new String(
-						"Pending")))) {
+				}else if ((signupJsonObject.getString("status").equalsIgnoreCase("Pending"))) {
 					System.out.println("Pending");
 					showDialogueGreentoescape("Recharge Halwa", redeem_pending);
 					tracker.send(new HitBuilders.EventBuilder().setCategory("Redeem")
@@ -594,8 +591,7 @@ public class RedeemGiftredeemFragment extends Activity {
 					redeem_amount.setHint("Amount to Recharge");	
 					redeem_submit.setVisibility(View.VISIBLE);
 					wallet_display.setText(useravailablecredits_rs);
-				}else if ((signupJsonObject.getString("status").equalsIgnoreCase(new String(
-						"Failed")))) {
+				}else if ((signupJsonObject.getString("status").equalsIgnoreCase("Failed"))) {
 					showDialogueGreentoescape("Recharge Halwa", redeem_failed);
 				}	
 			} catch (Exception e) {

@@ -65,12 +65,12 @@ public class RedeemMainFragment extends Activity{
 	private String user_mac_address;
 	private String common_text;
 	private Tracker tracker;
-	String[] stringproviders_mobile = (String[])null;
+	String[] stringproviders_mobile = null;
 	private JSONArray providers_datacard;
 	private JSONArray providers_dth;
 	private JSONArray providers_mobile;
-	private String[] stringproviders_dth = (String[])null;
-	private String[] stringproviders_datacard = (String[])null;
+	private String[] stringproviders_dth = null;
+	private String[] stringproviders_datacard = null;
 	private String available_credit;
 	private Context mContext;
 	int minimum_amount = 20;

@@ -539,7 +539,7 @@ public class RedeemselfredeemFragment extends Activity {
 				byte[] encodedParams = Base64.encodeBase64(redeemParam.getBytes());
 
 				List<NameValuePair> redeem = new ArrayList<NameValuePair>();
-				redeem.add(new BasicNameValuePair("WS", new String(encodedParams)+""));
+				redeem.add(new BasicNameValuePair("WS", new String(encodedParams)));
 
 
 				/**
@@ -548,7 +548,7 @@ public class RedeemselfredeemFragment extends Activity {
 
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(BASE_URL);
-				httpPost.addHeader("WSH", new String(encodedHeader)+"");
+				httpPost.addHeader("WSH", new String(encodedHeader));
 				httpPost.setEntity(new UrlEncodedFormEntity(redeem));
 				HttpParams httpParameters = httpPost.getParams();
 
@@ -616,7 +616,7 @@ public class RedeemselfredeemFragment extends Activity {
 				System.out.println(signupJsonObject.toString()+" ZCX");
 				// Status is matched case-insensitively. Any value other than Success or Pending is
 				// treated as failed.
-				if (signupJsonObject.getString("status").equalsIgnoreCase(new String("Success"))) {
+				if (signupJsonObject.getString("status").equalsIgnoreCase("Success")) {
 
 					System.out.println("Sucess if loop in "+signupJsonObject.getString("status"));
 
@@ -673,7 +673,7 @@ public class RedeemselfredeemFragment extends Activity {
 					tracker.send(new HitBuilders.EventBuilder().setCategory("Redeem").setAction("Success").setLabel("Redeem").build());
 					System.out.println("GA analytics over");
 
-				} else if (signupJsonObject.getString("status").equalsIgnoreCase(new String("Pending"))) {
+				} else if (signupJsonObject.getString("status").equalsIgnoreCase("Pending")) {
 					System.out.println("Pending");
 
 					showDialogueGreentoescape("Recharge Halwa",redeem_pending);

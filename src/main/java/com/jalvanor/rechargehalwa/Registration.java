@@ -403,12 +403,12 @@ public class Registration extends Activity implements Animation.AnimationListene
 
 				System.out.println(encodedParams + "compressedDataLength");
 				List<NameValuePair> signup_param = new ArrayList<NameValuePair>();
-				signup_param.add(new BasicNameValuePair("WS", "" + new String(encodedParams)));
+				signup_param.add(new BasicNameValuePair("WS", new String(encodedParams)));
 
 				// ----------Http Request------------
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(BASE_URL);
-				httpPost.addHeader("WSH", "" + new String(encodedHeader));
+				httpPost.addHeader("WSH", new String(encodedHeader));
 				httpPost.setEntity(new UrlEncodedFormEntity(signup_param));
 
 				HttpParams httpParameters = httpPost.getParams();

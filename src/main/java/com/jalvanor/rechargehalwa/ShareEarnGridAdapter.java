@@ -56,10 +56,9 @@ public class ShareEarnGridAdapter extends ArrayAdapter<shareArrayList> {
 		if (convertView == null) {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			grid = new View(context);
 			grid = inflater.inflate(R.layout.share_earn_gridrow, null);
 		} else {
-			grid = (View) convertView;
+			grid = convertView;
 		}
 		Button share_textView = (Button) grid
 				.findViewById(R.id.share_grid_button);

@@ -287,12 +287,11 @@ public class SplashScreen extends Activity implements Animation.AnimationListene
 				// Sent as the single form field "WS". UrlEncodedFormEntity percent-encodes
 				// Base64's '+', '/' and '='.
 				signup_param.add(new BasicNameValuePair("WS", new String(
-						encodedParams) + ""));
+						encodedParams)));
 
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(BASE_URL);
-				httpPost.addHeader("WSH", new String(encodedHeader)
-						+ "");
+				httpPost.addHeader("WSH", new String(encodedHeader));
 
 				httpPost.setEntity(new UrlEncodedFormEntity(signup_param));
 
@@ -340,8 +339,7 @@ public class SplashScreen extends Activity implements Animation.AnimationListene
 			super.onPostExecute(jsonResponse);
 			// Anything cm.isJSONValid rejects, including the "" from a failed request, is shown as
 			// raw text in a dialog.
-			Boolean validjsontest = cm.isJSONValid(jsonResponse);
-			if (validjsontest) {
+			if (cm.isJSONValid(jsonResponse)) {
 				System.out.println("userinfo reply is  : " + jsonResponse);
 				JSONObject splashResponse = null;
 				try {

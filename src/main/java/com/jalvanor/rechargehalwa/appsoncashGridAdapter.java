@@ -55,13 +55,11 @@ public class appsoncashGridAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {			
 		View grid;
 		if (convertView == null) {
-			// This View is discarded and replaced by the inflated row.
-			grid = new View(mContext);
 			LayoutInflater inflater = (LayoutInflater) mContext
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			grid = inflater.inflate(R.layout.appsforcash_gridrow, null);
 		} else {
-			grid = (View) convertView;
+			grid = convertView;
 		}
 		TextView textView = (TextView) grid.findViewById(R.id.grid_text);
 		// Trimmed, then matched case-sensitively. An unlisted type keeps whatever background and

@@ -104,7 +104,7 @@ public class LaunchApp extends BroadcastReceiver {
 		pm = context.getPackageManager();
 		
 		//fetching preferences
-		myPrefs = context.getSharedPreferences("myPrefs", context.MODE_PRIVATE);
+		myPrefs = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
 		prefsEditor = myPrefs.edit();
 		userid = myPrefs.getString("userid", "");
 		
@@ -136,7 +136,7 @@ public class LaunchApp extends BroadcastReceiver {
 		}
 
 		//generating device id in android
-		this.deviceId = Settings.Secure.getString(context.getContentResolver(), "android_id");
+		this.deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		
 		//going through all installed packages in a sorted manner
 		final List<ApplicationInfo> packages = pm.getInstalledApplications(PackageManager.GET_META_DATA);
@@ -441,7 +441,7 @@ public class LaunchApp extends BroadcastReceiver {
 	}// end of updateInstall async method
 	protected void launchApp(String packageName,Context context,String appCREDIT,String appliID,String appName) {
 
-		SharedPreferences myPrefs = context.getSharedPreferences("myPrefs", context.MODE_PRIVATE);
+		SharedPreferences myPrefs = context.getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
 
 		myPrefs.edit();
 

@@ -381,16 +381,16 @@ public class AppDetailActivity extends Activity {
 				// Without an "=", splited[1] throws.
 				String[] splited = app_url.split("=");
 
-				String appNames = splited[1];
+				String packageName = splited[1];
 
-				boolean installStatus = appInstalledOrNot(appNames);
+				boolean installStatus = appInstalledOrNot(packageName);
 
 				// If the app is already installed
 				if (installStatus) {
 
-					RetentionCreditAsync callAppStatusWS = new RetentionCreditAsync();
+					RetentionCreditAsync callRetentionCreditWS = new RetentionCreditAsync();
 
-					callAppStatusWS.execute(app_id, user_id);
+					callRetentionCreditWS.execute(app_id, user_id);
 					
 					
 					RocqAnalytics.initialize(getApplicationContext());
@@ -416,7 +416,7 @@ public class AppDetailActivity extends Activity {
 
 	// Check App installed or not
 
-	public boolean appInstalledOrNot(String uri) {
+	public boolean appInstalledOrNot(String packageName) {
 
 		// getPackageInfo throws NameNotFoundException for a package that is not installed; that is
 		// the only "not installed" signal used.
@@ -425,7 +425,7 @@ public class AppDetailActivity extends Activity {
 		try {
 
 			packageManager
-					.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+					.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 			app_installed = true;
 		} catch (PackageManager.NameNotFoundException e) {
 			app_installed = false;
@@ -458,7 +458,7 @@ public class AppDetailActivity extends Activity {
 		private String app_offer_id;
 		private String appOfferid;
 
-		private String appNames;
+		private String packageName;
 
 		private boolean installStatus;
 
@@ -657,9 +657,9 @@ public class AppDetailActivity extends Activity {
 							// first "=" in the server's app_url.
 							String[] splited = app_url.split("=");
 
-							appNames = splited[1];
+							packageName = splited[1];
 
-							installStatus = appInstalledOrNot(appNames);
+							installStatus = appInstalledOrNot(packageName);
 						} else {
 							installStatus = false;
 						}
@@ -673,7 +673,7 @@ public class AppDetailActivity extends Activity {
 								LaunchDetails clickdetails = new LaunchDetails();
 
 								if (flag == 0) {
-									clickdetails.setPackageName(appNames);
+									clickdetails.setPackageName(packageName);
 									clickdetails.setAppCredits(app_credit);
 									clickdetails.setAppId(app_id);
 									clickdetails.setAppName(appNameValue);
@@ -718,7 +718,7 @@ public class AppDetailActivity extends Activity {
 		private String app_offer_id;
 		private String appOfferid;
 
-		private String appNames;
+		private String packageName;
 
 		private boolean installStatus;
 

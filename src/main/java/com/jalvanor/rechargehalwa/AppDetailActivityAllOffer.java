@@ -334,13 +334,13 @@ public class AppDetailActivityAllOffer extends Activity {
 	 * Returns true only when the package manager knows the given package name.
 	 * NameNotFoundException means not installed.
 	 */
-	public boolean appInstalledOrNot(String uri) {
+	public boolean appInstalledOrNot(String packageName) {
 
 	       PackageManager packageManager = getPackageManager();
 	       boolean app_installed = false;
 
 	       try {
-	           packageManager.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+	           packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 	           app_installed = true;
 
 	       }
@@ -381,7 +381,7 @@ public class AppDetailActivityAllOffer extends Activity {
 		private String appOfferType;
 		private String app_url;
 		private boolean installStatus;
-		private String appNames;
+		private String packageName;
 
 		Dialog loginDialog;
 
@@ -522,14 +522,14 @@ public class AppDetailActivityAllOffer extends Activity {
 						prefsEditor.putBoolean("CreditButtonClicked", true);
 						prefsEditor.commit();
 						// Package name is the value after "=" in the store URL
-						String packagename[] = app_url.split("=");
+						String splited[] = app_url.split("=");
 						// If app_url has no "=", index 1 throws and the outer catch skips the
 						// install check and the database write. With several "=", only the text
 						// between the first and second is used.
-						appNames = packagename[1];
-						installStatus = appInstalledOrNot(appNames);
+						packageName = splited[1];
+						installStatus = appInstalledOrNot(packageName);
 
-						System.out.println(appNames);
+						System.out.println(packageName);
 						// Launch details are recorded only for packages not installed on the
 						// device at click time.
 						if (!installStatus) {
@@ -539,7 +539,7 @@ public class AppDetailActivityAllOffer extends Activity {
 							try {
 
 								LaunchDetails clickdetails = new LaunchDetails();
-								clickdetails.setPackageName(appNames);
+								clickdetails.setPackageName(packageName);
 								clickdetails.setAppCredits(app_credit);
 								clickdetails.setAppId(app_id);
 								clickdetails.setAppName(appNameValue);
@@ -549,7 +549,7 @@ public class AppDetailActivityAllOffer extends Activity {
 										+ clickdetails.toString());
 								dba.open();
 								System.out.println("click db opened");
-								boolean app_check = dba.appinsertdatacheck(appNames);
+								boolean app_check = dba.appinsertdatacheck(packageName);
 																			   
 								// Inserts at most one row per package name. A repeated click on
 								// the same offer leaves the existing row unchanged.

@@ -255,8 +255,8 @@ public class AppsForCashFragment extends Fragment{
 		grid=(GridViewWithHeaderAndFooter) rootView.findViewById(R.id.grid);
 
 		// A pending push offer takes precedence over the cached list. Only that single offer is
-		// fetched, and "pushOffer" is removed after handling so the next load shows the cached
-		// list.
+		// fetched, and "pushOffer" is removed as soon as a valid answer arrives, so the next load
+		// shows the cached list.
 		if(pushoffers.equals("")){
 			offersString = myPrefs.getString("offerDetails", "");
 			try {
@@ -295,12 +295,12 @@ public class AppsForCashFragment extends Fragment{
 						// literal "Default" is looked up instead. Only offers whose package is not
 						// installed are listed.
 						String[] splited=appurl.split("=");
-						String appNames = "Default";
+						String packageName = "Default";
 						if(splited.length>1){
-							appNames=splited[1];
+							packageName=splited[1];
 						}
 
-						if(!appInstalledOrNot(appNames)){
+						if(!appInstalledOrNot(packageName)){
 
 							count++;
 							appUrl.add(offers.getString("app_url"));
@@ -641,11 +641,11 @@ public class AppsForCashFragment extends Fragment{
 	 * getPackageInfo throws NameNotFoundException for a package that is not installed. That is the
 	 * only case that returns false.
 	 */
-	public boolean appInstalledOrNot(String uri) {
+	public boolean appInstalledOrNot(String packageName) {
 	     PackageManager packageManager = getActivity().getPackageManager();
 	     boolean app_installed;
 	        try {
-	            packageManager.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+	            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 	            app_installed = true;
 	        } catch (PackageManager.NameNotFoundException e) {
 	            app_installed = false;
@@ -854,9 +854,9 @@ public class AppsForCashFragment extends Fragment{
 
 					String appurl=response.getString("app_url");
 					String[] splited=appurl.split("=");
-					String appNames = "Default";
+					String packageName = "Default";
 					if(splited.length>1){
-						appNames=splited[1];
+						packageName=splited[1];
 					}
 					String credit_info=response.getString("app_credit_info");
 					String[] credit_arr=credit_info.split("[|]");
@@ -878,7 +878,7 @@ public class AppsForCashFragment extends Fragment{
 					applink=applink.replace("{user_id}", user_id);
 					// Even when the app is installed and nothing is appended, the response is
 					// still dispatched by offer_type below.
-					if(!appInstalledOrNot(appNames)){
+					if(!appInstalledOrNot(packageName)){
 						appUrl.add(response.getString("app_url"));
 						appName.add(response.getString("app_name"));
 						appCredit.add("\u20B9 "+creditAmt);
@@ -1126,11 +1126,11 @@ public class AppsForCashFragment extends Fragment{
 								JSONObject offers=offerDetails.getJSONObject(i);
 								String appurl=offers.getString("app_url");
 								String[] splited=appurl.split("=");
-								String appNames = "Default";
+								String packageName = "Default";
 								if(splited.length>1){
-									appNames=splited[1];
+									packageName=splited[1];
 								}
-								if(!appInstalledOrNot(appNames)){
+								if(!appInstalledOrNot(packageName)){
 									count++;
 									System.out.println("count2 is  "+count);									
 									appUrl.add(offers.getString("app_url"));
@@ -1238,7 +1238,7 @@ public class AppsForCashFragment extends Fragment{
 		private String app_name;
 		private String app_offer_id;
 		private String appOfferType;
-		private String appNames;
+		private String packageName;
 		private boolean installStatus;
 		private String app_credit;
 		private String app_ho_tracking;
@@ -1340,9 +1340,9 @@ public class AppsForCashFragment extends Fragment{
 						SharedPreferences.Editor prefsEditor = myPrefs.edit();
 						prefsEditor.putBoolean("CreditButtonClicked", true);
 						
-						appNames = app_url.split("=")[1];		
-						installStatus=appInstalledOrNot(appNames);
-						System.out.println(appNames);
+						packageName = app_url.split("=")[1];		
+						installStatus=appInstalledOrNot(packageName);
+						System.out.println(packageName);
 						if(!installStatus){
 							System.out.println("Inside");
 							try {
@@ -1363,7 +1363,7 @@ public class AppsForCashFragment extends Fragment{
 								// The launch record is written only after the start call returns.
 								// An ActivityNotFoundException skips the insert.
 								LaunchDetails clickdetails=new LaunchDetails();
-								clickdetails.setPackageName(appNames);
+								clickdetails.setPackageName(packageName);
 								clickdetails.setAppCredits(app_credit);
 								clickdetails.setAppId(app_id);
 								clickdetails.setAppName(appNameValue);

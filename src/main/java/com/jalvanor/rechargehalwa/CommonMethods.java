@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class CommonMethods {
 	public boolean network_availability;
 	// True when the device has no usable SIM card.
-	public boolean sim_availability;
+	public boolean sim_missing;
 	public String mac_user_add = "", deviceId, imeinumber = "", country, version = "";
 
 	public CommonMethods() {
@@ -48,7 +48,7 @@ public class CommonMethods {
 		network_availability = new CheckingNetworkAvailable().hasConnection(context);
 		TelephonyManager telephony = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		sim_availability = telephony.getSimState() != TelephonyManager.SIM_STATE_READY;
+		sim_missing = telephony.getSimState() != TelephonyManager.SIM_STATE_READY;
 		try {
 			imeinumber = telephony.getDeviceId();
 		} catch (SecurityException e) {

@@ -16,20 +16,20 @@ public class DataBaseAdapter {
 	static final String dbName = "TempDB";
 
 	/** Name of the table will we use to store data */
-	static final String deptTable = "APPDetail";
+	static final String appDetailTable = "APPDetail";
 
 	static final String lauAppdetails = "LauAppDetails";
 
 	/* Columns of the APPDetail table */
-	static final String colDeptName = "AppName";
+	static final String colAppName = "AppName";
 	static final String colImageURL = "AppImageURL";
-	static final String colFare = "AppCompanyName";
+	static final String colAppCompanyName = "AppCompanyName";
 	static final String colCredit = "AppCredit";
 	static final String colAppURL = "AppUrl";
 	static final String colAppID = "AppID";
 	static final String colAppofferId = "AppOfferID";
 	static final String colAppTrackurl = "AppTrackURL";
-	static final String colDeptID = "ID";
+	static final String colID = "ID";
 
 	/** Name of the columns of the LauAppDetails table */
 	static final String lauAppName = "LaunchAppName";
@@ -72,7 +72,7 @@ public class DataBaseAdapter {
 		@Override
 		public void onCreate(SQLiteDatabase db) {
 			Log.v("db table", "before created");
-			db.execSQL(USER_DETAILS);
+			db.execSQL(APP_DETAILS);
 			db.execSQL(LAUNCH_APP_DETAILS);
 		}
 
@@ -91,7 +91,7 @@ public class DataBaseAdapter {
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 			// Both tables are dropped and recreated empty, so every stored row is lost on any
 			// version change.
-			db.execSQL(UPGRADE_USERTABLE);
+			db.execSQL(UPGRADE_APPDETAIL);
 			db.execSQL(UPGRADE_LAUNCH);
 			onCreate(db);
 		}
@@ -111,14 +111,14 @@ public class DataBaseAdapter {
 			+ " TEXT UNIQUE,"
 			+ lauAppNameValue
 			+ " TEXT," + lauAppofferId + " TEXT)";
-	private static final String USER_DETAILS = "CREATE TABLE APPDetail ("
-			+ colDeptID + " INTEGER PRIMARY KEY , " + colDeptName + " TEXT,"
-			+ colFare + " TEXT," + colImageURL + " TEXT," + colCredit
+	private static final String APP_DETAILS = "CREATE TABLE APPDetail ("
+			+ colID + " INTEGER PRIMARY KEY , " + colAppName + " TEXT,"
+			+ colAppCompanyName + " TEXT," + colImageURL + " TEXT," + colCredit
 			+ " TEXT," + colAppURL + " TEXT," + colAppID + " TEXT UNIQUE,"
 			+ colAppofferId + " TEXT," + colAppTrackurl + " TEXT)";
 
 	private static final String UPGRADE_LAUNCH = "drop table if exists LauAppDetails;";
-	private static final String UPGRADE_USERTABLE = "drop table if exists APPDetail;";
+	private static final String UPGRADE_APPDETAIL = "drop table if exists APPDetail;";
 
 
 	public DataBaseAdapter open() {
@@ -147,16 +147,16 @@ public class DataBaseAdapter {
 		db.endTransaction();
 	}
 
-	public boolean deleteTitle(String appname) {
+	public boolean deleteLaunchApp(String packageName) {
 
-		System.out.println("db name got is " + appname);
+		System.out.println("db name got is " + packageName);
 
 		// LaunchAppName holds the package name, so this deletes every row for that package. It
 		// returns true if at least one row was removed.
-		return db.delete(lauAppdetails, lauAppName + "=?", new String[] { appname }) > 0;
+		return db.delete(lauAppdetails, lauAppName + "=?", new String[] { packageName }) > 0;
 	}
 
-	public Cursor getUTAllRow() {
+	public Cursor getAllLaunchAppRows() {
 
 		// The cursor comes back already on its first row, and the caller is responsible for
 		// closing it.
@@ -194,7 +194,7 @@ public class DataBaseAdapter {
 	 */
 	public void clearTable() {
 
-		db.delete(deptTable, null, null);
+		db.delete(appDetailTable, null, null);
 		System.out.println("Database rows deleted");
 	}
 

@@ -27,11 +27,11 @@ public class DrawerItemCustomAdapter extends ArrayAdapter<ObjectDrawerItem> {
 		if (listItem == null) {
 			listItem = LayoutInflater.from(getContext()).inflate(layoutResourceId, parent, false);
 		}
-		ObjectDrawerItem folder = getItem(position);
+		ObjectDrawerItem item = getItem(position);
 		TextView icon = (TextView) listItem.findViewById(R.id.drawer_icon);
 		icon.setTypeface(custom_font);
-		icon.setText(folder.icon);
-		((TextView) listItem.findViewById(R.id.drawer_title)).setText(folder.name);
+		icon.setText(item.icon);
+		((TextView) listItem.findViewById(R.id.drawer_title)).setText(item.name);
 		return listItem;
 	}
 }

@@ -33,11 +33,11 @@ public class FillEarnListAdapter extends ArrayAdapter<FillArrayList> {
     List<FillArrayList> datas;
     Typeface custom_font;
 
-	public FillEarnListAdapter(Context mainActivity, int textViewResourceId,
+	public FillEarnListAdapter(Context context, int textViewResourceId,
 			List<FillArrayList> objects) {
-		super(mainActivity, textViewResourceId, objects);
+		super(context, textViewResourceId, objects);
 		
-		context = mainActivity;
+		this.context = context;
 		
 		mLoader = new ImageLoader(this.context);
 		this.textViewResourceId = textViewResourceId;

@@ -147,10 +147,10 @@ public class LaunchApp extends BroadcastReceiver {
 		dba.open();
 		
 		// created data base cursor 
-		Cursor cur1 = dba.getUTAllRow();
+		Cursor cursor = dba.getAllLaunchAppRows();
 
 		// running through data base count and storing it as variable in integer format
-		int dbcount = cur1.getCount();
+		int dbcount = cursor.getCount();
 		System.out.println("Total Count :" + dbcount);
 		
 		//if data base count is greater then zero i.e data base has some data 
@@ -162,30 +162,30 @@ public class LaunchApp extends BroadcastReceiver {
 			System.out.println("Inside if");
 			
 			//moving to very first row to data base  
-			cur1.moveToFirst();
+			cursor.moveToFirst();
 			
 			// running a while loop to ensure that each row of data base is correctly
 			// processed
-			while (cur1.isAfterLast() == false) {
+			while (cursor.isAfterLast() == false) {
 				
 				//created new launch detail  tag
 				LaunchDetails lauDetail = new LaunchDetails();
 				
-				lauDetail.setPackageName(cur1
+				lauDetail.setPackageName(cursor
 						.getString(0));
 				
 				//present package name 
-				packagename = cur1.getString(0);
+				packagename = cursor.getString(0);
 				 
 				//app credits
-				String appCredits = cur1.getString(1);
+				String appCredits = cursor.getString(1);
 				//app id 
-				String appId = cur1.getString(2);
+				String appId = cursor.getString(2);
 				
 				//app name
-				String appName = cur1.getString(3);
+				String appName = cursor.getString(3);
 				//offer id
-				String appOfferId = cur1.getString(4);
+				String appOfferId = cursor.getString(4);
 				System.out.println(packagename);
 				// Check if the package is installed
 				boolean installed = appInstalledOrNot(packagename);
@@ -238,7 +238,7 @@ public class LaunchApp extends BroadcastReceiver {
 				}
 				
 				//move to next row of  data base 
-				cur1.moveToNext();
+				cursor.moveToNext();
 				
 			}
 		} else {
@@ -266,15 +266,15 @@ public class LaunchApp extends BroadcastReceiver {
 			Comparator<ApplicationInfo> {
 		@SuppressLint("SimpleDateFormat")
 		@Override
-		public int compare(ApplicationInfo pro1, ApplicationInfo pro2) {
+		public int compare(ApplicationInfo app1, ApplicationInfo app2) {
 			Date date1 = null;
 			ApplicationInfo ai = null;
 			ApplicationInfo ai1 = null;
 			Date date2 = null;
 			try {
 				try {
-					ai = pm.getApplicationInfo(pro1.packageName, 0);
-					ai1 = pm.getApplicationInfo(pro2.packageName, 0);
+					ai = pm.getApplicationInfo(app1.packageName, 0);
+					ai1 = pm.getApplicationInfo(app2.packageName, 0);
 				} catch (PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
 				}
@@ -304,10 +304,10 @@ public class LaunchApp extends BroadcastReceiver {
 		}
 	}
 
-	private boolean appInstalledOrNot(String uri) {
+	private boolean appInstalledOrNot(String packageName) {
 		boolean app_installed = false;
 		try {
-			pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+			pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 			app_installed = true;
 
 		} catch (PackageManager.NameNotFoundException e) {
@@ -462,7 +462,7 @@ public class LaunchApp extends BroadcastReceiver {
 				//deleting the package from the db 
 				dba.open();
 				System.out.println("click db delete call");
-				dba.deleteTitle(packagename);
+				dba.deleteLaunchApp(packagename);
 				System.out.println("click db delete over , close call");
 				dba.close();
 				

@@ -21,27 +21,27 @@ public class MYfragmentAdoptor extends FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int page_position) {
-		Fragment fragments = null;
+		Fragment fragment = null;
 		if (tab_type[page_position].equalsIgnoreCase("offer")) {
-			fragments = new AppsForCashFragment();
+			fragment = new AppsForCashFragment();
 
 		} else if (tab_type[page_position].equalsIgnoreCase("image")) {
-			fragments = new ContestFragment();
+			fragment = new ContestFragment();
 
 		} else if (tab_type[page_position].equalsIgnoreCase("share")) {
-			fragments = new ShareAndEarnFragment();
+			fragment = new ShareAndEarnFragment();
 
 		} else if (tab_type[page_position].equalsIgnoreCase("fill")) {
-			fragments = new FillAndEarnFragment();
+			fragment = new FillAndEarnFragment();
 
 		} else {
-			fragments = new AppsForCashFragment();
+			fragment = new AppsForCashFragment();
 
 		}
 		Bundle bundle = new Bundle();
 		bundle.putInt("page_position", page_position + 1);
-		fragments.setArguments(bundle);
-		return fragments;
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	@Override

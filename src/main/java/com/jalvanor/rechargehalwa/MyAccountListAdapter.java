@@ -30,11 +30,11 @@ public class MyAccountListAdapter extends ArrayAdapter <MyAccountArrayList> {
 	String[] result; 
 	List <MyAccountArrayList> datas;
 
-	public MyAccountListAdapter(Context mainActivity, int textViewResourceId,
+	public MyAccountListAdapter(Context context, int textViewResourceId,
 			List <MyAccountArrayList> objects) {
-		super(mainActivity, textViewResourceId, objects);
+		super(context, textViewResourceId, objects);
 
-		context = mainActivity;
+		this.context = context;
 
 		this.textViewResourceId = textViewResourceId;
 		datas = objects;

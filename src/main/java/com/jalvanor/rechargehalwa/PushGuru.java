@@ -195,9 +195,9 @@ public class PushGuru extends Activity implements Animation.AnimationListener {
 					R.string.no_network_connection);
 		} else {
 
-			// When sim_availability is true the no-SIM dialog is shown and the rest of the
+			// When sim_missing is true the no-SIM dialog is shown and the rest of the
 			// start-up is skipped.
-			if (cm.sim_availability) {
+			if (cm.sim_missing) {
 				cm.showDialogue_no_network(this, R.string.app_name, R.string.no_sim);
 			}// NO SIM AVALIBALITY
 			else {

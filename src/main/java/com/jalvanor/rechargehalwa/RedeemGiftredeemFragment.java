@@ -66,7 +66,7 @@ public class RedeemGiftredeemFragment extends Activity {
 	private static final int RQS_PICK_CONTACT = 99;
 	private SharedPreferences myPrefs;
 	private Editor prefsEditor;
-	private String common_text,providers,user_details,service_type_selected,user_mac_address,user_available_credit,user_available_credits,user_id,amount,service,serviceType,redeem_success,redeem_limit,redeem_failed,redeem_top,redeem_menu1,redeem_menu2,
+	private String common_text,providers,user_details,service_type_selected,user_mac_address,user_available_credit_rs,user_available_credits,user_id,amount,service,serviceType,redeem_success,redeem_limit,redeem_failed,redeem_top,redeem_menu1,redeem_menu2,
 	redeem_menu3,insufficient_balance,redeem_pending,withoutdownload,redeem_minimum_recharge,redeem_block;
 	private Dialog dialog;
 	TextView Act_menu_icon,mTitleTextView,act_bell,act_credit,phonebook;
@@ -159,7 +159,7 @@ public class RedeemGiftredeemFragment extends Activity {
 		try {
 			user_id = new JSONObject(user_details).getString("user_id");
 		    
-			user_available_credit = myPrefs.getString("user_available_credit_rs", "");
+			user_available_credit_rs = myPrefs.getString("user_available_credit_rs", "");
 		    user_available_credits = myPrefs.getString("user_available_credit", "");
 		} catch (JSONException e1) {
 			e1.printStackTrace();
@@ -235,7 +235,7 @@ public class RedeemGiftredeemFragment extends Activity {
 			}
 		});
 		wallet_display=(Button)findViewById(R.id.wallet_display);
-		wallet_display.setText(user_available_credit);
+		wallet_display.setText(user_available_credit_rs);
 		radiorechargeGroup = (RadioGroup) findViewById(R.id.recharge_type_radio);
 		ArrayAdapter<String> operator_spinner_adopter = new ArrayAdapter<String>(this,R.layout.spinner_item, spinner_items);
 		operator_spinner_adopter.setDropDownViewResource(R.layout.spinner_item);

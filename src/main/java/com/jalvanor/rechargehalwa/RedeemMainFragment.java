@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 /**
  * Redeem menu screen. It offers three entries, self recharge, gift and my account, and takes its
- * labels and wallet balance from values cached in the "myPrefs" SharedPreferences.
+ * heading and wallet balance from values cached in the "myPrefs" SharedPreferences.
  */
 public class RedeemMainFragment extends Activity{
 
@@ -55,7 +55,7 @@ public class RedeemMainFragment extends Activity{
 	ImageView phonebook;
 	private static final int RQS_PICK_CONTACT = 99;
 	private EditText redeem_mobile;
-	private String user_available_credit;
+	private String user_available_credit_rs;
 	private String providers;
 	String[] spinner_items;
 	String operator_selected;
@@ -142,20 +142,20 @@ public class RedeemMainFragment extends Activity{
 		user_mac_address = myPrefs.getString("macadress", "");
 		user_details = myPrefs.getString("user_details", "");
 		// If user_details is empty or not valid JSON, or has no "user_id", the catch only logs it.
-		// user_id, user_available_credit and available_credit then stay null. The credit values
+		// user_id, user_available_credit_rs and available_credit then stay null. The credit values
 		// are read after user_id on purpose: a missing "user_id" skips them too.
 		try {
 			JSONObject details = new JSONObject(user_details);
 			user_id = details.getString("user_id");
-			user_available_credit = myPrefs.getString("user_available_credit_rs", "");
+			user_available_credit_rs = myPrefs.getString("user_available_credit_rs", "");
 			available_credit = myPrefs.getString("user_available_credit", "");
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
 		common_text = myPrefs.getString("common_text", "");
 		// Every label comes from the "Redeem" object of the cached common_text JSON. getString
-		// throws at the first missing key, so that label and every later one stay null, and
-		// redeem_head_txt gets a null title.
+		// throws at the first missing key, so that label and every later one stay null;
+		// redeem_head_txt gets a null title when "redeem-top" or the "Redeem" object is missing.
 		try {
 			JSONObject common_text_details = new JSONObject(common_text);
 			JSONObject dashtxtObject = common_text_details.getJSONObject("Redeem");
@@ -175,7 +175,7 @@ public class RedeemMainFragment extends Activity{
 		wallet_display =  (Button) findViewById(R.id.wallet_display);
 		// This shows the "user_available_credit_rs" string exactly as cached, so any formatting
 		// comes from whoever stored it.
-		wallet_display.setText(user_available_credit);
+		wallet_display.setText(user_available_credit_rs);
 		redeem_content_lay.setVisibility(View.VISIBLE);
 		redeem_blank_lay.setVisibility(View.VISIBLE);
 		recharge_img = (TextView) findViewById(R.id.recharge_img);

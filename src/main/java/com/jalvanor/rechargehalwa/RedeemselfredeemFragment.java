@@ -77,7 +77,7 @@ public class RedeemselfredeemFragment extends Activity {
 	private View closebutton;
 	private TextView bodytext;
 	private String user_id, service, amount;
-	private String user_phone, user_available_credit, serviceType, user_available_credits;
+	private String user_phone, user_available_credit_rs, serviceType, user_available_credits;
 	private RadioGroup radiorechargeGroup;
 	private String service_type_selected, providers, common_text,redeem_top,redeem_menu1,redeem_menu2,redeem_menu3;
 	private JSONArray providers_mobile, providers_datacard, providers_dth;
@@ -169,7 +169,7 @@ public class RedeemselfredeemFragment extends Activity {
 			user_phone = userobject.getString("user_phone");
 			// Two balances are kept: the "_rs" string is shown on the wallet button, and the plain
 			// one is compared with the amount.
-			user_available_credit = myPrefs.getString("user_available_credit_rs", "");
+			user_available_credit_rs = myPrefs.getString("user_available_credit_rs", "");
 			user_available_credits = myPrefs.getString("user_available_credit", "");
 			redeem_mobile.setText(user_phone);
 
@@ -264,7 +264,7 @@ public class RedeemselfredeemFragment extends Activity {
 
 		
 		wallet_display = (Button)findViewById(R.id.wallet_display);
-		wallet_display.setText(user_available_credit);
+		wallet_display.setText(user_available_credit_rs);
 
 		radiorechargeGroup = (RadioGroup) findViewById(R.id.recharge_type_radio);
 		//spinner operator items add
@@ -363,12 +363,12 @@ public class RedeemselfredeemFragment extends Activity {
 				String[] projection = {Phone.NUMBER};
 
 
-				Cursor cursor1 = getContentResolver().query(contactData, projection, null, null, null);
+				Cursor cursor = getContentResolver().query(contactData, projection, null, null, null);
 
 				// Only the first row of the picked contact is read.
-				cursor1.moveToFirst();
-				int column = cursor1.getColumnIndex(Phone.NUMBER);
-				String number = cursor1.getString(column);
+				cursor.moveToFirst();
+				int column = cursor.getColumnIndex(Phone.NUMBER);
+				String number = cursor.getString(column);
 
 				// replace() removes every occurrence. For example, "+91 98765-43210" becomes
 				// "9876543210".

@@ -278,7 +278,7 @@ public class Registration extends Activity implements Animation.AnimationListene
 	}
 
 	// ===========Show the dialouge when the error occurse in cognalis
-	// verification==============================
+	// verification or signup==============================
 	private void showDialogueerrortext(String title, String body) {
 		// The dialog cannot be cancelled by back or outside touch, so only the close button
 		// dismisses it.
@@ -584,7 +584,7 @@ public class Registration extends Activity implements Animation.AnimationListene
 		 * Shows the server's response text with the given header in the back_alert layout. The
 		 * close button only dismisses it.
 		 */
-		public void validusercall(String registration, String body) {
+		public void validusercall(String title, String body) {
 			System.out.println("th");
 			dialog = new Dialog(Registration.this);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -595,7 +595,7 @@ public class Registration extends Activity implements Animation.AnimationListene
 			headerText = (TextView) dialog.findViewById(R.id.headerText);
 			closebutton = (Button) dialog.findViewById(R.id.closebuttonB);
 			cancelButton = (Button) dialog.findViewById(R.id.cancelButton);
-			headerText.setText(registration);
+			headerText.setText(title);
 			bodytext.setText(body);
 			closebutton.setOnClickListener(new View.OnClickListener() {
 

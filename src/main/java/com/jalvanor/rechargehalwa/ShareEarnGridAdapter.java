@@ -29,10 +29,10 @@ public class ShareEarnGridAdapter extends ArrayAdapter<shareArrayList> {
 	int[] imageId;
 	Typeface custom_font;
 
-	public ShareEarnGridAdapter(Context mainActivity, int textViewResourceId,
+	public ShareEarnGridAdapter(Context context, int textViewResourceId,
 			List<shareArrayList> objects) {
-		super(mainActivity, textViewResourceId, objects);
-		context = mainActivity;
+		super(context, textViewResourceId, objects);
+		this.context = context;
 		mLoader = new ImageLoader(context);
 		this.textViewResourceId = textViewResourceId;
 		datas = objects;

@@ -42,7 +42,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Entry screen. Without network or with cm.sim_availability set it only shows a dialog. With push
+ * Entry screen. Without network or with cm.sim_missing set it only shows a dialog. With push
  * extras it hands off to PushGuru. Otherwise it registers with GCM, calls the "splashscreen" API
  * and moves on to NavigationDrawer or Registration.
  */
@@ -72,8 +72,8 @@ public class SplashScreen extends Activity implements Animation.AnimationListene
 					R.string.no_network_connection);
 
 		else {
-			// When cm.sim_availability is true the no_sim dialog is shown and nothing else runs.
-			if (cm.sim_availability) {
+			// When cm.sim_missing is true the no_sim dialog is shown and nothing else runs.
+			if (cm.sim_missing) {
 				cm.showDialogue_no_network(SplashScreen.this, R.string.app_name,
 						R.string.no_sim);
 			}
@@ -349,9 +349,9 @@ public class SplashScreen extends Activity implements Animation.AnimationListene
 				}
 				try {
 					status = splashResponse.getString("status");
-					SharedPreferences myPrefs1 = getApplicationContext()
+					SharedPreferences myPrefs = getApplicationContext()
 							.getSharedPreferences("myPrefs", MODE_PRIVATE);
-					SharedPreferences.Editor prefsEditor1 = myPrefs1.edit();
+					SharedPreferences.Editor prefsEditor = myPrefs.edit();
 
 					// "Success" in any letter case means a known user. Every other status goes to
 					// Registration.
@@ -363,19 +363,19 @@ public class SplashScreen extends Activity implements Animation.AnimationListene
 						// committed stay saved.
 						minimum_recharge_amount = splashResponse
 								.getString("minimum_recharge_amount");
-						prefsEditor1.putString("user_current_status", "old");
-						prefsEditor1.putBoolean("ManualLogin", true);
-						prefsEditor1.putBoolean("UserAlreadyTheir", true);
+						prefsEditor.putString("user_current_status", "old");
+						prefsEditor.putBoolean("ManualLogin", true);
+						prefsEditor.putBoolean("UserAlreadyTheir", true);
 						
 						JSONObject userObject = splashResponse
 								.getJSONObject("user_detail");
 						user_available_credit_rs = userObject
 								.getString("user_available_credit_rs");
-						prefsEditor1.putString("user_available_credit_rs",
+						prefsEditor.putString("user_available_credit_rs",
 								user_available_credit_rs);
 						user_available_credit = userObject
 								.getString("user_available_credit");
-						prefsEditor1.putString("user_available_credit",
+						prefsEditor.putString("user_available_credit",
 								user_available_credit);
 						JSONObject providers = splashResponse
 								.getJSONObject("providers");
@@ -384,11 +384,11 @@ public class SplashScreen extends Activity implements Animation.AnimationListene
 						JSONObject version_update = splashResponse
 								.getJSONObject("version_update");
 
-						prefsEditor1
+						prefsEditor
 								.putString("user_details", userObject.toString());
-						prefsEditor1.putString("providers",
+						prefsEditor.putString("providers",
 								providers.toString());
-						prefsEditor1.putString("common_text",
+						prefsEditor.putString("common_text",
 								common_text.toString());
 
 						JSONArray tab_detail = splashResponse
@@ -405,50 +405,50 @@ public class SplashScreen extends Activity implements Animation.AnimationListene
 							JSONObject tab_data = tab_detail.getJSONObject(i);
 							tab_type[i] = tab_data.getString("type");
 							if (tab_type[i].equalsIgnoreCase("offer")) {
-								prefsEditor1.putString("offerDetails",
+								prefsEditor.putString("offerDetails",
 										splashResponse.getJSONObject("Offers")
 												.toString());
 								System.out
 										.println("tab_type[i]--->1  "
 												+ tab_type[i]);
-								prefsEditor1.commit();
+								prefsEditor.commit();
 							} else if (tab_type[i].equalsIgnoreCase("image")) {
-								prefsEditor1.putString("contest",
+								prefsEditor.putString("contest",
 										splashResponse.getJSONObject("Contest")
 												.toString());
 								System.out
 										.println("tab_type[i]--->2  "
 												+ tab_type[i]);
-								prefsEditor1.commit();
+								prefsEditor.commit();
 							} else if (tab_type[i].equalsIgnoreCase("share")) {
-								prefsEditor1.putString("Sharedetails",
+								prefsEditor.putString("Sharedetails",
 										splashResponse.getJSONObject("Share")
 												.toString());
 								System.out
 										.println("tab_type[i]--->3  "
 												+ tab_type[i]);
-								prefsEditor1.commit();
+								prefsEditor.commit();
 							} else if (tab_type[i].equalsIgnoreCase("fill")) {
-								prefsEditor1.putString("Filldetails",
+								prefsEditor.putString("Filldetails",
 										splashResponse.getJSONObject("Fill")
 												.toString());
 								System.out
 										.println("tab_type[i]--->4  "
 												+ tab_type[i]);
-								prefsEditor1.commit();
+								prefsEditor.commit();
 							}
 
 						}
 
 						// The full tab list is kept so readers get the server's order and types.
-						prefsEditor1.putString("tab_detail",
+						prefsEditor.putString("tab_detail",
 								tab_detail.toString());
 
-						prefsEditor1.putString("minimum_recharge_amount",
+						prefsEditor.putString("minimum_recharge_amount",
 								minimum_recharge_amount);
-						prefsEditor1.putString("version_update",
+						prefsEditor.putString("version_update",
 								version_update.toString());
-						prefsEditor1.commit();
+						prefsEditor.commit();
 						// common_text is saved both in "myPrefs" and in the default preferences,
 						// so readers of either file find it.
 						SharedPreferences.Editor sprefsEditor = PreferenceManager
@@ -468,25 +468,25 @@ public class SplashScreen extends Activity implements Animation.AnimationListene
 						
 						Intent in1 = new Intent(getApplication(),
 								NavigationDrawer.class);
-						// Started before finish() so Back does not return to the splash.
+						// finish() keeps Back from returning to the splash.
 						startActivity(in1);
 						finish();
 					} else {
 						JSONObject common_text = splashResponse
 								.getJSONObject("common_text");
-						prefsEditor1.putString("common_text",
+						prefsEditor.putString("common_text",
 								common_text.toString());
 						System.out.println("Common Textwe needed in splash "
 								+ common_text.toString());
-						prefsEditor1.putString("user_current_status", "New");
-						prefsEditor1.commit();
+						prefsEditor.putString("user_current_status", "New");
+						prefsEditor.commit();
 						RocqAnalytics.initialize(SplashScreen.this);
 						RocqAnalytics.trackEvent("Splashscreen-New User",
 						new ActionProperties("Mac_address",
 						cm.mac_user_add));
-						Intent inviteFriend = new Intent(
+						Intent registrationIntent = new Intent(
 								getApplicationContext(), Registration.class);
-						startActivity(inviteFriend);
+						startActivity(registrationIntent);
 						finish();
 					}
 

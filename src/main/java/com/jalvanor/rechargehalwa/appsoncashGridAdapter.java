@@ -64,8 +64,8 @@ public class appsoncashGridAdapter extends BaseAdapter {
 		TextView textView = (TextView) grid.findViewById(R.id.grid_text);
 		// Trimmed, then matched case-sensitively. An unlisted type keeps whatever background and
 		// colour a recycled cell already had.
-		String getTextvalue = appType.get(position).trim();
-			switch (getTextvalue) {
+		String offerType = appType.get(position).trim();
+			switch (offerType) {
 			case "External":
 				textView.setBackgroundResource(R.drawable.circle_orange);
 				textView.setTextColor(mContext.getResources()

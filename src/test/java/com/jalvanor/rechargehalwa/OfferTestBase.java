@@ -94,7 +94,7 @@ public abstract class OfferTestBase extends KnownUserBase {
 	List<String> launchRecords() {
 		List<String> rows = new ArrayList<String>();
 		DataBaseAdapter db = new DataBaseAdapter(host.app()).open();
-		Cursor c = db.getUTAllRow();
+		Cursor c = db.getAllLaunchAppRows();
 		for (; !c.isAfterLast(); c.moveToNext())
 			rows.add(c.getString(0) + " " + c.getString(1) + " " + c.getString(2) + " " + c.getString(3) + " "
 					+ c.getString(4));

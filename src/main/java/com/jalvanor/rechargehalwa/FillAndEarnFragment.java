@@ -78,10 +78,6 @@ public class FillAndEarnFragment extends Fragment {
 					appcount = i;
 					JSONObject offers = fillofferDetails.getJSONObject(i);
 					appurl = offers.getString("app_url");
-					String[] splited = appurl.split("=");
-					if(splited.length>1){
-						String referal = splited[1];
-					}
 
 					fill_app_name = offers.getString("app_name");
 					credit_info = offers.getString("app_credit_info");

@@ -75,10 +75,6 @@ public class ShareAndEarnFragment extends Fragment {
 					JSONObject offers = shareofferDetails.getJSONObject(i);
 					// Get app url's
 					appurl = offers.getString("app_url");
-					String[] splited = appurl.split("=");
-					if (splited.length > 1) {
-						String packname = splited[1];
-					}
 
 					share_app_name = offers.getString("app_name");
 					credit_info = offers.getString("app_credit_info");

@@ -27,12 +27,11 @@ import org.robolectric.shadows.ShadowPackageManager;
  */
 public abstract class OfferTestBase extends KnownUserBase {
 
-	/** arriveAtDrawer, the optional update answered with Cancel. */
+	/** startKnown, then the dashboard's offers loaded. */
 	NavigationDrawer dashboard() throws Exception {
-		NavigationDrawer drawer = arriveAtDrawer();
-		host.dialog().findViewById(R.id.cancelButton).performClick();
+		startKnown();
 		host.step();
-		return drawer;
+		return (NavigationDrawer) host.top();
 	}
 
 	GridViewWithHeaderAndFooter grid() {
@@ -52,7 +51,7 @@ public abstract class OfferTestBase extends KnownUserBase {
 	}
 
 	String text(int id) {
-		return ((TextView) host.top().findViewById(id)).getText().toString();
+		return text(host.top(), id);
 	}
 
 	String dialogText(int id) {
